@@ -1,0 +1,30 @@
+// Stand-in for ExoPlayer 2 (not served here): holds the media's uri.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+
+public class ExtractorMediaSource implements MediaSource {
+
+    final Uri uri;
+
+    ExtractorMediaSource(Uri uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public Uri getUri() {
+        return uri;
+    }
+
+    public static class Factory {
+
+        public Factory(DefaultDataSourceFactory dataSourceFactory) {
+        }
+
+        public ExtractorMediaSource createMediaSource(Uri uri) {
+            return new ExtractorMediaSource(uri);
+        }
+    }
+}
