@@ -1,0 +1,60 @@
+package com.fensabex.chingari.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.fensabex.chingari.app.Main_Menu.MainMenuActivity;
+import com.fensabex.chingari.app.SimpleClasses.TicTic;
+import com.fensabex.chingari.app.SimpleClasses.Variables;
+import com.fensabex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Each test runs against the stand-in server, reached through the HTTP proxy setting as the start
+ * command does, with its state back at the seed; the app's statics are cleared after each test so
+ * the next one starts as a new process would.
+ */
+public abstract class AppTestCase {
+
+    protected static StubServer server;
+    protected SharedPreferences prefs;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new StubServer(0, StubServer.SEED);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        } else {
+            server.reset();
+        }
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Variables.pref_name, 0);
+    }
+
+    @After
+    public void clearStatics() {
+        Variables.sharedPreferences = null;
+        Variables.mUserbean = null;
+        TicTic.sharedPreferences = null;
+        MainMenuActivity.token = null;
+    }
+
+    /** Runs the main looper until the condition holds, for the network replies to arrive. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("Timed out waiting");
+    }
+}

@@ -1,0 +1,187 @@
+package com.fensabex.chingari.app.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host side of AppStart: launches the activity, follows the screens it opens, runs the given
+ * taps, then saves target/screen.png and prints the texts on screen. Not a test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreen {
+
+    static final String PACKAGE = "com.fensabex.chingari.app";
+    Activity current;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] args = System.getProperty("app.start.args", "").split("\n");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        String activity = null;
+        List<String[]> actions = new ArrayList<>();
+        for (int i = 0; i < args.length; i++) {
+            String arg = args[i];
+            if (arg.isEmpty())
+                continue;
+            if (!arg.startsWith("--")) {
+                activity = arg.contains(".") && arg.startsWith(PACKAGE) ? arg : null;
+                activity = activity != null ? activity : findActivity(arg);
+            } else if (arg.equals("--data")) {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(args[++i]));
+            } else if (arg.equals("--extra")) {
+                String[] pair = args[++i].split("=", 2);
+                intent.putExtra(pair[0], pair[1]);
+            } else if (arg.equals("--pref")) {
+                String[] pair = args[++i].split("=", 2);
+                android.content.SharedPreferences.Editor editor = app.getSharedPreferences("pref_name", 0).edit();
+                if (pair[1].equals("true") || pair[1].equals("false"))
+                    editor.putBoolean(pair[0], Boolean.parseBoolean(pair[1])).commit();
+                else
+                    editor.putString(pair[0], pair[1]).commit();
+            } else {
+                actions.add(new String[]{arg, arg.equals("--back") ? "" : args[++i]});
+            }
+        }
+        if (activity == null) {
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
+            List<String> found = new ArrayList<>();
+            for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0))
+                found.add(info.activityInfo.name);
+            // The first launcher in the manifest's order.
+            for (android.content.pm.ActivityInfo info : app.getPackageManager().getPackageInfo(PACKAGE, android.content.pm.PackageManager.GET_ACTIVITIES).activities)
+                if (activity == null && found.contains(info.name))
+                    activity = info.name;
+        }
+        intent.setClassName(PACKAGE, activity);
+        open(intent);
+        settle();
+
+        for (String[] action : actions) {
+            System.out.println("> " + action[0] + " " + action[1]);
+            if (action[0].equals("--back")) {
+                current.onBackPressed();
+            } else if (action[0].equals("--text")) {
+                String[] pair = action[1].split("=", 2);
+                ((TextView) find(pair[0])).setText(pair[1]);
+            } else {
+                find(action[1]).performClick();
+            }
+            settle();
+        }
+        report();
+    }
+
+    String findActivity(String simpleName) throws Exception {
+        for (android.content.pm.ActivityInfo info : RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(PACKAGE, android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.endsWith("." + simpleName))
+                return info.name;
+        }
+        throw new IllegalArgumentException("No activity " + simpleName);
+    }
+
+    @SuppressWarnings("unchecked")
+    void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        System.out.println("Screen: " + type.getSimpleName());
+    }
+
+    /** Lets the looper and the network run for a while, following each screen the app opens. */
+    void settle() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(PACKAGE)) {
+                open(next);
+            } else if (next != null) {
+                System.out.println("Opens outside the app: " + next);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    View rootOnTop() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+    }
+
+    View find(String name) {
+        String[] parts = name.split("#");
+        int id = current.getResources().getIdentifier(parts[0], "id", PACKAGE);
+        List<View> found = new ArrayList<>();
+        collect(rootOnTop(), id, found);
+        if (found.isEmpty())
+            collect(current.getWindow().getDecorView(), id, found);
+        return found.get(parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+    }
+
+    static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown())
+            found.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+    }
+
+    void report() throws Exception {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        View top = rootOnTop();
+        if (top != root) {
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        File file = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen: " + current.getClass().getSimpleName() + " saved to " + file.getAbsolutePath());
+        System.out.println("Texts:");
+        printTexts(root);
+        if (top != root)
+            printTexts(top);
+        if (ShadowToast.getTextOfLatestToast() != null)
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    static void printTexts(View view) {
+        if (!view.isShown())
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println("  " + ((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                printTexts(((ViewGroup) view).getChildAt(i));
+    }
+}
