@@ -47,9 +47,9 @@ public class StubServer {
 
     final HttpServer server;
     final String seedPath;
-    JSONObject settings;
-    JSONArray users, videos, comments, gifts, languages, games, history, inbox, categories, jobs;
-    final List<JSONObject> pushes = new ArrayList<>(), sentGifts = new ArrayList<>();
+    public JSONObject settings;
+    public JSONArray users, videos, comments, gifts, languages, games, history, inbox, categories, jobs;
+    public final List<JSONObject> pushes = new ArrayList<>(), sentGifts = new ArrayList<>();
     // The last parameters each endpoint received, for tests that check what the app sent.
     public final Map<String, JSONObject> lastRequest = new HashMap<>();
     int nextId = 100;
@@ -362,7 +362,7 @@ public class StubServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    static JSONObject find(JSONArray array, String key, String value) throws JSONException {
+    public static JSONObject find(JSONArray array, String key, String value) throws JSONException {
         for (int i = 0; i < array.length(); i++)
             if (array.getJSONObject(i).optString(key).equals(value))
                 return array.getJSONObject(i);

@@ -11,7 +11,7 @@ import org.junit.runner.notification.Failure;
  * app at it, and StartScreen launches an activity under Robolectric as the host.
  *
  * Arguments (all optional): [Activity] [--data URI] [--extra key=value] [--pref key=value]
- * [--text id=value] [--click id[#n]] [--back]. Without an activity the manifest's launcher starts.
+ * [--text id=value] [--click id[#n]] [--tap text] [--back]. Without an activity the manifest's launcher starts.
  */
 public class AppStart {
 

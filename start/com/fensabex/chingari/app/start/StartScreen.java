@@ -91,6 +91,11 @@ public class StartScreen {
             } else if (action[0].equals("--text")) {
                 String[] pair = action[1].split("=", 2);
                 ((TextView) find(pair[0])).setText(pair[1]);
+            } else if (action[0].equals("--tap")) {
+                View view = findText(rootOnTop(), action[1]);
+                while (!view.isClickable())
+                    view = (View) view.getParent();
+                view.performClick();
             } else {
                 find(action[1]).performClick();
             }
@@ -142,6 +147,18 @@ public class StartScreen {
         if (found.isEmpty())
             collect(current.getWindow().getDecorView(), id, found);
         return found.get(parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+    }
+
+    static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     static void collect(View view, int id, List<View> found) {

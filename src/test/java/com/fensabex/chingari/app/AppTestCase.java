@@ -6,10 +6,12 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.fensabex.chingari.app.Main_Menu.MainMenuActivity;
+import com.fensabex.chingari.app.SimpleClasses.Functions;
 import com.fensabex.chingari.app.SimpleClasses.TicTic;
 import com.fensabex.chingari.app.SimpleClasses.Variables;
 import com.fensabex.stubserver.StubServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,13 @@ public abstract class AppTestCase {
         Variables.mUserbean = null;
         TicTic.sharedPreferences = null;
         MainMenuActivity.token = null;
+    }
+
+    /** The state Login_A leaves after signing in this seeded user. */
+    protected void signIn(String fbId) throws Exception {
+        Functions.saveUserData(RuntimeEnvironment.getApplication(), new JSONObject(StubServer.find(server.users, "fb_id", fbId).toString()));
+        prefs.edit().putBoolean(Variables.islogin, true).commit();
+        Functions.getUserData(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds, for the network replies to arrive. */
