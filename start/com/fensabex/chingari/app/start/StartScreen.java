@@ -39,6 +39,7 @@ public class StartScreen {
 
     static final String PACKAGE = "com.fensabex.chingari.app";
     Activity current;
+    final List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -116,7 +117,10 @@ public class StartScreen {
     @SuppressWarnings("unchecked")
     void open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        if (!stack.isEmpty() && !current.isFinishing())
+            stack.get(stack.size() - 1).pause().stop();
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        current = stack.get(stack.size() - 1).get();
         System.out.println("Screen: " + type.getSimpleName());
     }
 
@@ -129,6 +133,10 @@ public class StartScreen {
                 open(next);
             } else if (next != null) {
                 System.out.println("Opens outside the app: " + next);
+            } else if (current.isFinishing() && stack.size() > 1) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                current = stack.get(stack.size() - 1).restart().start().resume().get();
+                System.out.println("Back to: " + current.getClass().getSimpleName());
             }
             Thread.sleep(50);
         }

@@ -1,0 +1,176 @@
+package com.fensabex.chingari.app.WatchVideos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensabex.chingari.app.Accounts.Login_A;
+import com.fensabex.chingari.app.AppTestCase;
+import com.fensabex.chingari.app.Home.Home_Get_Set;
+import com.fensabex.chingari.app.Main_Menu.MainMenuActivity;
+import com.fensabex.chingari.app.R;
+import com.fensabex.chingari.app.SimpleClasses.Variables;
+import com.fensabex.stubserver.StubServer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchVideosTest extends AppTestCase {
+
+    /** The feed's list, opened at one row as a tap on the feed opens it. */
+    Intent openFeedAt(int position) throws Exception {
+        final MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        final RecyclerView feed = menu.findViewById(R.id.recylerview);
+        waitFor(() -> feed.getAdapter().getItemCount() == 3 && feed.getChildCount() > 0);
+        feed.getChildAt(0).findViewById(R.id.username).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        intent.putExtra("position", position);
+        return intent;
+    }
+
+    WatchVideos_F watch(Intent intent) throws Exception {
+        final WatchVideos_F watch = Robolectric.buildActivity(WatchVideos_F.class, intent).setup().get();
+        waitFor(() -> watch.player != null && watch.progressBar.getVisibility() == View.GONE);
+        return watch;
+    }
+
+    View page(WatchVideos_F watch) {
+        return watch.layoutManager.findViewByPosition(watch.currentPosition);
+    }
+
+    @Test
+    public void theFeedShowsTheServersVideosAndARowOpensThePlayerAtThatVideo() throws Exception {
+        Intent intent = openFeedAt(0);
+        assertEquals(WatchVideos_F.class.getName(), intent.getComponent().getClassName());
+        assertEquals(3, ((ArrayList<?>) intent.getSerializableExtra("arraylist")).size());
+
+        WatchVideos_F watch = watch(openFeedAt(1));
+
+        assertEquals(1, watch.currentPosition);
+        assertEquals("Street food tour #food", ((TextView) page(watch).findViewById(R.id.desc_txt)).getText().toString());
+        waitFor(() -> "12".equals(server.lastRequest.get("showAllVideos").optString("video_id")));
+    }
+
+    @Test
+    public void aLinkOpensItsVideoAndBackGoesToTheMainMenu() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.fensabex.example/video?id=12"));
+        WatchVideos_F watch = watch(link);
+
+        assertEquals(1, watch.videoList.size());
+        assertEquals("12", watch.videoList.get(0).video_id);
+        watch.onBackPressed();
+        assertEquals(MainMenuActivity.class.getName(), shadowOf(watch).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(watch.isFinishing());
+    }
+
+    @Test
+    public void likeTogglesOnTheServerAndOnScreenAndASignedOutUserIsSentToSignIn() throws Exception {
+        WatchVideos_F signedOut = watch(openFeedAt(2));
+        page(signedOut).findViewById(R.id.like_layout).performClick();
+        assertEquals(Login_A.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("1002");
+        Intent feed = openFeedAt(2);
+        final JSONObject video = StubServer.find(server.videos, "id", "11");
+        video.getJSONArray("liked_by").put("1003");
+        final WatchVideos_F watch = watch(feed);
+        // The page is reloaded from the server when it shows: 2 likes, one of them this user's.
+        waitFor(() -> ((TextView) page(watch).findViewById(R.id.like_txt)).getText().toString().equals("2"));
+
+        page(watch).findViewById(R.id.like_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) page(watch).findViewById(R.id.like_txt)).getText().toString());
+        waitFor(() -> video.getJSONArray("liked_by").length() == 1);
+
+        page(watch).findViewById(R.id.like_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) page(watch).findViewById(R.id.like_txt)).getText().toString());
+        waitFor(() -> video.getJSONArray("liked_by").length() == 2);
+    }
+
+    @Test
+    public void signingInStoresTheUserAndAnEmptyFieldIsRefused() throws Exception {
+        final Login_A login = Robolectric.buildActivity(Login_A.class).setup().get();
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals("Please enter your id and name", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.edtId)).setText("2001");
+        ((EditText) login.findViewById(R.id.edtName)).setText("Nila Devi");
+        login.findViewById(R.id.btnLogin).performClick();
+
+        waitFor(() -> login.isFinishing());
+        assertTrue(prefs.getBoolean(Variables.islogin, false));
+        assertEquals("2001", prefs.getString(Variables.u_id, ""));
+        assertEquals("Nila Devi", prefs.getString(Variables.u_name, ""));
+        assertEquals("Nila", StubServer.find(server.users, "fb_id", "2001").getString("first_name"));
+    }
+
+    @Test
+    public void anOwnVideoIsDeletedFromTheLongPressMenu() throws Exception {
+        signIn("1002");
+        final WatchVideos_F watch = watch(openFeedAt(0));
+        Home_Get_Set own = watch.videoList.get(0);
+        assertEquals("13", own.video_id);
+
+        watch.Show_video_option(own);
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Delete Video", options.getListView().getAdapter().getItem(1).toString());
+        shadowOf(options.getListView()).performItemClick(1);
+
+        waitFor(() -> watch.isFinishing());
+        assertEquals(null, StubServer.find(server.videos, "id", "13"));
+    }
+
+    @Test
+    public void aFinishedLoopOfSomeoneElsesVideoEarnsPointsOnce() throws Exception {
+        signIn("1001");
+        final WatchVideos_F watch = watch(openFeedAt(0));
+        final JSONObject user = StubServer.find(server.users, "fb_id", "1001");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SimpleExoPlayer.CLIP_LENGTH_MS));
+        waitFor(() -> "2510".equals(Variables.mUserbean.getPoint()));
+        assertEquals("You earned 10 points", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SimpleExoPlayer.CLIP_LENGTH_MS));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2510", user.getString("point"));
+    }
+
+    @Test
+    public void theKeyboardHeightLiftsTheCommentBar() throws Exception {
+        WatchVideos_F watch = watch(openFeedAt(0));
+        View bar = watch.findViewById(R.id.write_layout);
+        View parent = (View) bar.getParent();
+
+        watch.onKeyboardHeightChanged(300, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(parent.getHeight() - 300, bar.getBottom());
+
+        watch.onKeyboardHeightChanged(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(parent.getHeight(), bar.getBottom());
+        assertFalse(bar.getBottom() == 0);
+    }
+}
