@@ -121,12 +121,23 @@ public class StubServer {
             }
             send(exchange, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
         } else if (path.endsWith(".mp4")) {
-            send(exchange, 200, "video/mp4", ("stand-in video " + path + "\n").repeat(64).getBytes(StandardCharsets.UTF_8));
+            // A video's bytes while the video exists.
+            String id = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
+            boolean known;
+            synchronized (this) {
+                known = find(videos, "id", id) != null;
+            }
+            byte[] body = known ? videoBytes(id) : "no such video".getBytes(StandardCharsets.UTF_8);
+            send(exchange, known ? 200 : 404, "video/mp4", body);
         } else if (path.contains("/play/")) {
             send(exchange, 200, "text/html", ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
         } else {
             send(exchange, 200, "image/png", image(path));
         }
+    }
+
+    public static byte[] videoBytes(String id) {
+        return ("stand-in video " + id + "\n").repeat(256).getBytes(StandardCharsets.UTF_8);
     }
 
     static byte[] read(InputStream in) throws IOException {

@@ -10,7 +10,7 @@ import org.junit.runner.notification.Failure;
  * Starts the app as a user would: the stand-in server comes up, the JVM's HTTP proxy points the
  * app at it, and StartScreen launches an activity under Robolectric as the host.
  *
- * Arguments (all optional): [Activity] [--data URI] [--extra key=value] [--pref key=value]
+ * Arguments (all optional): [Activity] [--data URI] [--extra key=value] [--pref key=value] [--grant permission]
  * [--text id=value] [--click id[#n]] [--tap text] [--back]. Without an activity the manifest's launcher starts.
  */
 public class AppStart {

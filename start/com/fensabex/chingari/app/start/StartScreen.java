@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AnsweringMediaScanner.class)
 public class StartScreen {
 
     static final String PACKAGE = "com.fensabex.chingari.app";
@@ -60,6 +62,8 @@ public class StartScreen {
             } else if (arg.equals("--extra")) {
                 String[] pair = args[++i].split("=", 2);
                 intent.putExtra(pair[0], pair[1]);
+            } else if (arg.equals("--grant")) {
+                shadowOf(app).grantPermissions(args[++i]);
             } else if (arg.equals("--pref")) {
                 String[] pair = args[++i].split("=", 2);
                 android.content.SharedPreferences.Editor editor = app.getSharedPreferences("pref_name", 0).edit();
