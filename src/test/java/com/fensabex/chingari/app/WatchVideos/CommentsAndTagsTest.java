@@ -1,0 +1,127 @@
+package com.fensabex.chingari.app.WatchVideos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensabex.chingari.app.AppTestCase;
+import com.fensabex.chingari.app.Comments.Comment_F;
+import com.fensabex.chingari.app.Main_Menu.MainMenuActivity;
+import com.fensabex.chingari.app.R;
+import com.fensabex.chingari.app.Taged.SongThemeVideos_F;
+import com.fensabex.chingari.app.Taged.Taged_Videos_F;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentsAndTagsTest extends AppTestCase {
+
+    WatchVideos_F openPlayer(int position) throws Exception {
+        final MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        final RecyclerView feed = menu.findViewById(R.id.recylerview);
+        waitFor(() -> feed.getAdapter().getItemCount() == 3 && feed.getChildCount() > 0);
+        feed.getChildAt(0).findViewById(R.id.username).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity().putExtra("position", position);
+        final WatchVideos_F watch = Robolectric.buildActivity(WatchVideos_F.class, intent).setup().get();
+        waitFor(() -> watch.player != null);
+        return watch;
+    }
+
+    View page(WatchVideos_F watch) {
+        return watch.layoutManager.findViewByPosition(watch.currentPosition);
+    }
+
+    Fragment shown(WatchVideos_F watch) {
+        return watch.getSupportFragmentManager().findFragmentById(R.id.WatchVideo_F);
+    }
+
+    @Test
+    public void aCommentFromTheCommentScreenReachesTheServerAndTheCountAndAnEmptyOneIsNotSent() throws Exception {
+        signIn("1002");
+        final WatchVideos_F watch = openPlayer(2);
+        page(watch).findViewById(R.id.comment_layout).performClick();
+        waitFor(() -> shown(watch) instanceof Comment_F);
+        final View screen = shown(watch).getView();
+        final RecyclerView list = screen.findViewById(R.id.recylerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        screen.findViewById(R.id.send_btn).performClick();
+        assertEquals(null, server.lastRequest.get("postComment"));
+
+        ((EditText) screen.findViewById(R.id.message_edit)).setText("So good");
+        screen.findViewById(R.id.send_btn).performClick();
+
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> "2".equals(watch.videoList.get(2).video_comment_count));
+        assertEquals("So good", ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aCommentFromThePlayersBarReachesTheServerAndTheUploaderGetsAPushRequest() throws Exception {
+        signIn("1001");
+        final WatchVideos_F watch = openPlayer(1);
+        watch.messageEdit.setText("Tasty!");
+        watch.findViewById(R.id.send_btn).performClick();
+
+        waitFor(() -> "1".equals(watch.videoList.get(1).video_comment_count) && !server.pushes.isEmpty());
+        assertEquals("Tasty!", server.comments.getJSONObject(1).getString("comments"));
+        assertEquals("1002", server.pushes.get(0).getString("receiverid"));
+        assertEquals("Tasty!", server.pushes.get(0).getString("message"));
+    }
+
+    @Test
+    public void aSignedOutUserCannotComment() throws Exception {
+        WatchVideos_F watch = openPlayer(1);
+        watch.messageEdit.setText("Hello");
+        watch.findViewById(R.id.send_btn).performClick();
+        assertEquals("Please Login into app", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.lastRequest.get("postComment"));
+    }
+
+    @Test
+    public void aHashtagInTheDescriptionOpensTheTaggedVideosAndATapPlaysThatVideo() throws Exception {
+        final WatchVideos_F watch = openPlayer(2);
+        TextView description = page(watch).findViewById(R.id.desc_txt);
+        ClickableSpan[] tags = ((Spanned) description.getText()).getSpans(0, description.length(), ClickableSpan.class);
+        assertEquals(2, tags.length);
+        tags[0].onClick(description);
+
+        waitFor(() -> shown(watch) instanceof Taged_Videos_F);
+        final View screen = shown(watch).getView();
+        assertEquals("#dance", ((TextView) screen.findViewById(R.id.txtHeader)).getText().toString());
+        final RecyclerView grid = screen.findViewById(R.id.recylerview);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+
+        grid.getChildAt(1).performClick();
+        Intent play = shadowOf(watch).getNextStartedActivity();
+        assertEquals(1, play.getIntExtra("position", -1));
+        assertEquals("11", ((java.util.ArrayList<com.fensabex.chingari.app.Home.Home_Get_Set>) play.getSerializableExtra("arraylist")).get(1).video_id);
+    }
+
+    @Test
+    public void theSoundOpensTheVideosThatUseIt() throws Exception {
+        final WatchVideos_F watch = openPlayer(1);
+        page(watch).findViewById(R.id.sound_image_layout).performClick();
+
+        waitFor(() -> shown(watch) instanceof SongThemeVideos_F);
+        final View screen = shown(watch).getView();
+        assertEquals("Bazaar", ((TextView) screen.findViewById(R.id.txtHeader)).getText().toString());
+        final RecyclerView grid = screen.findViewById(R.id.recylerview);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        assertTrue(screen.findViewById(R.id.no_data_layout).getVisibility() != View.VISIBLE);
+    }
+}
