@@ -46,6 +46,8 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's content providers at process start; Robolectric doesn't.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
         String[] args = System.getProperty("app.start.args", "").split("\n");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String activity = null;
@@ -97,7 +99,7 @@ public class StartScreen {
                 String[] pair = action[1].split("=", 2);
                 ((TextView) find(pair[0])).setText(pair[1]);
             } else if (action[0].equals("--tap")) {
-                View view = findText(rootOnTop(), action[1]);
+                View view = findText(rootOnTop(), action[1].replace("_", " "));
                 while (!view.isClickable())
                     view = (View) view.getParent();
                 view.performClick();

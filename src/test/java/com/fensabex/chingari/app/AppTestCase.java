@@ -14,6 +14,7 @@ import com.fensabex.stubserver.StubServer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -38,6 +39,8 @@ public abstract class AppTestCase {
             server.reset();
         }
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Variables.pref_name, 0);
+        // Android creates the manifest's content providers at process start; Robolectric doesn't.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
     }
 
     @After
