@@ -211,7 +211,7 @@ public class UploadFromTikTok extends AppCompatActivity {
         userSpinner = (Spinner) findViewById(R.id.spnUserList);
         // Hidden until Parse_user_data receives at least one user.
         userSpinner.setVisibility(View.GONE);
-
+        Call_Api_For_Get_Dummy_User_data();
     }
 
     public void parsing_response(String response){
