@@ -48,6 +48,7 @@ public abstract class AppTestCase {
         Variables.sharedPreferences = null;
         Variables.mUserbean = null;
         TicTic.sharedPreferences = null;
+        TicTic.mJobListArray = new java.util.ArrayList<>();
         MainMenuActivity.token = null;
     }
 

@@ -73,7 +73,7 @@ public class TicTic extends Application {
             if (Variables.sharedPreferences == null) {
                 Variables.sharedPreferences = getSharedPreferences(Variables.pref_name, MODE_PRIVATE);
 
-                sharedPreferences = getSharedPreferences(Variables.pref_name, MODE_PRIVATE);
+                sharedPreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
             }
             if (Variables.mUserbean == null) {
                 Functions.getUserData(TicTic.this);
