@@ -9,14 +9,11 @@ public interface Player {
     int STATE_IDLE = 1;
     int STATE_BUFFERING = 2;
     int STATE_READY = 3;
-    int STATE_ENDED = 4;
 
     int REPEAT_MODE_OFF = 0;
-    int REPEAT_MODE_ONE = 1;
     int REPEAT_MODE_ALL = 2;
 
     int DISCONTINUITY_REASON_PERIOD_TRANSITION = 0;
-    int DISCONTINUITY_REASON_SEEK = 1;
 
     interface EventListener {
         default void onTimelineChanged(Timeline timeline, Object manifest, int reason) {

@@ -87,10 +87,6 @@ public class SimpleExoPlayer implements Player {
         schedule();
     }
 
-    public int getPlaybackState() {
-        return state;
-    }
-
     @Override
     public void release() {
         state = STATE_IDLE;

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 public class GlWatermarkFilter {
 
     public enum Position {
-        LEFT_TOP, LEFT_BOTTOM, RIGHT_TOP, RIGHT_BOTTOM
+        LEFT_TOP
     }
 
     public final Bitmap bitmap;

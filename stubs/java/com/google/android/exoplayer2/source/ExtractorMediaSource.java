@@ -13,11 +13,6 @@ public class ExtractorMediaSource implements MediaSource {
         this.uri = uri;
     }
 
-    @Override
-    public Uri getUri() {
-        return uri;
-    }
-
     public static class Factory {
 
         public Factory(DefaultDataSourceFactory dataSourceFactory) {

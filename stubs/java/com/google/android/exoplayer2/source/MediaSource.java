@@ -1,8 +1,5 @@
 // Stand-in for ExoPlayer 2 (not served here): what the player is prepared with.
 package com.google.android.exoplayer2.source;
 
-import android.net.Uri;
-
 public interface MediaSource {
-    Uri getUri();
 }

@@ -20,10 +20,6 @@ public class PlayerView extends FrameLayout {
         this.player = player;
     }
 
-    public SimpleExoPlayer getPlayer() {
-        return player;
-    }
-
     public void setResizeMode(int resizeMode) {
         this.resizeMode = resizeMode;
     }
