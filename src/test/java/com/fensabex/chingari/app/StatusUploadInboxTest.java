@@ -3,7 +3,9 @@ package com.fensabex.chingari.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -53,7 +55,7 @@ public class StatusUploadInboxTest extends AppTestCase {
         assertFalse(server.lastRequest.containsKey("upload_from_tiktok"));
 
         users.setSelection(1);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         final EditText link = upload.findViewById(R.id.txtLink);
         link.setText("http://clips.example/v/42");
         upload.findViewById(R.id.btnUpload).performClick();

@@ -3,8 +3,10 @@ package com.fensabex.chingari.app.Home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -87,7 +89,7 @@ public class GiftTest extends AppTestCase {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
         Thread.sleep(300);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.sentGifts.isEmpty());
     }
 
