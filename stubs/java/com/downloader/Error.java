@@ -1,11 +1,5 @@
-// Stand-in for PRDownloader (not served here): what went wrong.
+// Stand-in for PRDownloader (not served here): tells that a download went wrong.
 package com.downloader;
 
 public class Error {
-
-    public final String message;
-
-    public Error(String message) {
-        this.message = message;
-    }
 }

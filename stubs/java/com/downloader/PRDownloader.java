@@ -84,7 +84,7 @@ public class PRDownloader {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(new Error(e.toString()));
+                                listener.onError(new Error());
                             }
                         });
                     }

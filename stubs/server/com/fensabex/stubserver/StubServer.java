@@ -49,7 +49,7 @@ public class StubServer {
     final String seedPath;
     public JSONObject settings;
     public JSONArray users, videos, comments, gifts, languages, games, history, inbox, categories, jobs;
-    public final List<JSONObject> pushes = new ArrayList<>(), sentGifts = new ArrayList<>();
+    public final List<JSONObject> pushes = new ArrayList<>();
     // The last parameters each endpoint received, for tests that check what the app sent.
     public final Map<String, JSONObject> lastRequest = new HashMap<>();
     int nextId = 100;
@@ -97,7 +97,6 @@ public class StubServer {
         categories = seed.getJSONArray("categories");
         jobs = seed.getJSONArray("jobs");
         pushes.clear();
-        sentGifts.clear();
         lastRequest.clear();
     }
 
@@ -276,7 +275,6 @@ public class StubServer {
                 JSONObject owner = find(users, "fb_id", video.getString("fb_id"));
                 user.put("point", String.valueOf(user.optInt("point") - amount));
                 owner.put("gift_point", String.valueOf(owner.optInt("gift_point") + amount));
-                sentGifts.add(p);
                 return ok(new JSONObject().put("status", "yes").put("response", "Gift sent").put("user_data", userData(user)));
             }
             case "add_watch_points": {
@@ -320,13 +318,8 @@ public class StubServer {
                         .put("transaction_id", "").put("type", p.optString("type")));
                 return ok(new JSONObject().put("status", "yes").put("response", "Your redeem request is received").put("user_data", userData(user)));
             }
-            case "redeem_history": {
-                JSONArray list = new JSONArray();
-                for (JSONObject item : newestFirst(history, "requested_date"))
-                    if (item.getString("fb_id").equals(fbId))
-                        list.put(item);
-                return ok(list);
-            }
+            case "redeem_history":
+                return ok(rowsOf(fbId, history, "requested_date"));
             case "getGameList":
                 return ok(new JSONObject().put("status", "yes").put("languages", games));
             case "get_dummy_users": {
@@ -345,13 +338,8 @@ public class StubServer {
                         .put("liked_by", new JSONArray()).put("view", "0").put("status", false).put("created", now()));
                 return ok("Your video is uploaded");
             }
-            case "get_inbox": {
-                JSONArray list = new JSONArray();
-                for (JSONObject item : newestFirst(inbox, "timestamp"))
-                    if (item.getString("fb_id").equals(fbId))
-                        list.put(item);
-                return ok(list);
-            }
+            case "get_inbox":
+                return ok(rowsOf(fbId, inbox, "timestamp"));
             default:
                 return null;
         }
@@ -402,11 +390,20 @@ public class StubServer {
         return list;
     }
 
+    /** This user's rows, newest first. */
+    static JSONArray rowsOf(String fbId, JSONArray array, String dateKey) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject item : newestFirst(array, dateKey))
+            if (item.getString("fb_id").equals(fbId))
+                list.put(item);
+        return list;
+    }
+
     static JSONObject userData(JSONObject user) throws JSONException {
         JSONObject data = new JSONObject();
         for (String key : new String[]{"fb_id", "username", "first_name", "last_name", "profile_pic", "point", "gift_point", "gender", "bio", "referral_code"})
             data.put(key, user.optString(key));
-        return data.put("earn_per_day", "0").put("spend_per_day", "0");
+        return data;
     }
 
     JSONObject videoJson(JSONObject video, String viewer) throws JSONException {

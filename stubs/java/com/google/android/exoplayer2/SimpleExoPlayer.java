@@ -20,7 +20,6 @@ public class SimpleExoPlayer implements Player {
     int state = STATE_IDLE;
     int repeatMode = REPEAT_MODE_OFF;
     boolean playWhenReady;
-    MediaSource mediaSource;
 
     final Runnable loop = new Runnable() {
         @Override
@@ -33,7 +32,6 @@ public class SimpleExoPlayer implements Player {
     };
 
     public void prepare(MediaSource mediaSource) {
-        this.mediaSource = mediaSource;
         setState(STATE_BUFFERING);
         handler.post(new Runnable() {
             @Override

@@ -8,10 +8,6 @@ public class LanguageBean {
     String id = "", name = "", name_english = "";
     boolean enable;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -1,5 +1,4 @@
-// Stand-in for GPUVideo (not served here), a renderer stand-in: the filter only holds its bitmap
-// and position.
+// Stand-in for GPUVideo (not served here), a renderer stand-in: the filter draws nothing.
 package com.daasuu.gpuv.egl.filter;
 
 import android.graphics.Bitmap;
@@ -10,11 +9,6 @@ public class GlWatermarkFilter {
         LEFT_TOP
     }
 
-    public final Bitmap bitmap;
-    public final Position position;
-
     public GlWatermarkFilter(Bitmap bitmap, Position position) {
-        this.bitmap = bitmap;
-        this.position = position;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2 (not served here): holds the media's uri.
+// Stand-in for ExoPlayer 2 (not served here): a media source that reads nothing.
 package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
@@ -7,19 +7,13 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 public class ExtractorMediaSource implements MediaSource {
 
-    final Uri uri;
-
-    ExtractorMediaSource(Uri uri) {
-        this.uri = uri;
-    }
-
     public static class Factory {
 
         public Factory(DefaultDataSourceFactory dataSourceFactory) {
         }
 
         public ExtractorMediaSource createMediaSource(Uri uri) {
-            return new ExtractorMediaSource(uri);
+            return new ExtractorMediaSource();
         }
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for ExoPlayer 2 (not served here): keeps the user agent it is given.
+// Stand-in for ExoPlayer 2 (not served here): fetches nothing.
 package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 
 public class DefaultDataSourceFactory {
 
-    public final String userAgent;
-
     public DefaultDataSourceFactory(Context context, String userAgent) {
-        this.userAgent = userAgent;
     }
 }

@@ -152,9 +152,7 @@ public class Comment_F extends RootFragment {
                     JSONObject itemObject = msgArray.getJSONObject(i);
                     JSONObject userinfo = itemObject.getJSONObject("user_info");
                     Comment_Get_Set item = new Comment_Get_Set();
-                    item.fb_id = itemObject.optString("fb_id");
                     item.comments = itemObject.optString("comments");
-                    item.created = itemObject.optString("created");
                     item.first_name = userinfo.optString("first_name");
                     item.last_name = userinfo.optString("last_name");
                     item.profile_pic = userinfo.optString("profile_pic");

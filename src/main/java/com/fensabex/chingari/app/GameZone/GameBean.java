@@ -7,10 +7,6 @@ public class GameBean {
 
     String id = "", name = "", game_url = "", image = "";
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -28,7 +28,7 @@ public class Functions {
     static ProgressDialog determinent_dialog;
 
     // The user_data fields that UserBean holds, stored under the same names.
-    static final String[] user_fields = {"fb_id", "username", "point", "gift_point", "earn_per_day", "spend_per_day",
+    static final String[] user_fields = {"fb_id", "username", "point", "gift_point",
             "first_name", "last_name", "profile_pic", "gender", "bio"};
 
     public static void saveUserData(Context context, JSONObject user_data) {
@@ -53,8 +53,6 @@ public class Functions {
         userBean.setUsername(prefs.getString("username", ""));
         userBean.setPoint(prefs.getString("point", "0"));
         userBean.setGift_point(prefs.getString("gift_point", "0"));
-        userBean.setEarn_per_day(prefs.getString("earn_per_day", "0"));
-        userBean.setSpend_per_day(prefs.getString("spend_per_day", "0"));
         userBean.setFirst_name(prefs.getString("first_name", ""));
         userBean.setLast_name(prefs.getString("last_name", ""));
         userBean.setProfile_pic(prefs.getString("profile_pic", ""));

@@ -1,6 +1,5 @@
 package com.fensabex.chingari.app.WhatsAppVideos;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.fensabex.chingari.app.Home.Home_F;
@@ -9,8 +8,8 @@ import com.fensabex.chingari.app.R;
 import com.fensabex.chingari.app.SimpleClasses.Variables;
 
 /**
- * Status tab: the status videos in full-page rows. A row opens the player, like likes and share
- * sends the video's link to WhatsApp.
+ * Status tab: the status videos in full-page rows. Like likes; the row and its other buttons open
+ * the player.
  */
 public class WhatsAppVideos_F extends Home_F {
 
@@ -28,9 +27,6 @@ public class WhatsAppVideos_F extends Home_F {
                     case R.id.like_layout:
                         Like_Video(pos, item);
                         break;
-                    case R.id.shared_layout:
-                        Share_On_WhatsApp(item);
-                        break;
                     default:
                         Open_Watch_Video(pos);
                         break;
@@ -38,17 +34,5 @@ public class WhatsAppVideos_F extends Home_F {
             }
         });
         recyclerView.setAdapter(adapter);
-    }
-
-    public void Share_On_WhatsApp(Home_Get_Set item) {
-        Intent sendIntent = new Intent();
-        sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.setType("text/plain");
-        sendIntent.setPackage("com.whatsapp");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, item.video_url);
-        try {
-            startActivity(sendIntent);
-        } catch (android.content.ActivityNotFoundException ex) {
-        }
     }
 }

@@ -39,10 +39,6 @@ public class GiftBean {
         this.img_url = img_url;
     }
 
-    public String getReceived() {
-        return received;
-    }
-
     public void setReceived(String received) {
         this.received = received;
     }

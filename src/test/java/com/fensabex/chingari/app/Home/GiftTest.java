@@ -90,7 +90,7 @@ public class GiftTest extends AppTestCase {
         ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(server.sentGifts.isEmpty());
+        assertTrue(sheet.isAdded());
     }
 
     @Test

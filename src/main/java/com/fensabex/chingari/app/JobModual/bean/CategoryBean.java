@@ -31,16 +31,8 @@ public class CategoryBean {
         this.category_image = category_image;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getCategory_date() {
-        return category_date;
     }
 
     public void setCategory_date(String category_date) {
