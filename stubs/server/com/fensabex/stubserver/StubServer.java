@@ -89,7 +89,7 @@ public class StubServer {
         users = seed.getJSONArray("users");
         videos = seed.getJSONArray("videos");
         comments = seed.getJSONArray("comments");
-        gifts = seed.getJSONArray("gifts");
+        gifts = seed.optJSONArray("gifts"); // none: the settings leave out gift_master
         languages = seed.getJSONArray("languages");
         games = seed.getJSONArray("games");
         history = seed.getJSONArray("redeem_history");

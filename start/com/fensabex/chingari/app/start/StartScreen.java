@@ -5,14 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,11 +80,16 @@ public class StartScreen {
                 shadowOf(app).grantPermissions(args[++i]);
             } else if (arg.equals("--pref")) {
                 String[] pair = args[++i].split("=", 2);
-                android.content.SharedPreferences.Editor editor = app.getSharedPreferences("pref_name", 0).edit();
+                // "file:key" names another preferences file, such as the job module's "govtjob".
+                String[] name = pair[0].split(":", 2);
+                android.content.SharedPreferences.Editor editor = app.getSharedPreferences(name.length > 1 ? name[0] : "pref_name", 0).edit();
+                String key = name[name.length - 1];
                 if (pair[1].equals("true") || pair[1].equals("false"))
-                    editor.putBoolean(pair[0], Boolean.parseBoolean(pair[1])).commit();
+                    editor.putBoolean(key, Boolean.parseBoolean(pair[1])).commit();
                 else
-                    editor.putString(pair[0], pair[1]).commit();
+                    editor.putString(key, pair[1]).commit();
+            } else if (arg.equals("--clip")) {
+                ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", args[++i]));
             } else {
                 actions.add(new String[]{arg, arg.equals("--back") ? "" : args[++i]});
             }
@@ -89,26 +106,77 @@ public class StartScreen {
         }
         intent.setClassName(PACKAGE, activity);
         open(intent);
-        settle();
+        settle(60);
 
-        for (String[] action : actions) {
+        for (int a = 0; a < actions.size() && current != null; a++) {
+            String[] action = actions.get(a);
             System.out.println("> " + action[0] + " " + action[1]);
             if (action[0].equals("--back")) {
                 current.onBackPressed();
+            } else if (action[0].equals("--wait")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(action[1])));
             } else if (action[0].equals("--text")) {
                 String[] pair = action[1].split("=", 2);
                 ((TextView) find(pair[0])).setText(pair[1]);
+            } else if (action[0].equals("--long")) {
+                longPress(find(action[1]));
             } else if (action[0].equals("--tap")) {
-                View view = findText(rootOnTop(), action[1].replace("_", " "));
-                while (!view.isClickable())
-                    view = (View) view.getParent();
-                view.performClick();
+                tap(action[1].replace("_", " "));
             } else {
                 find(action[1]).performClick();
             }
-            settle();
+            // A second back right after the first comes within the 2 s that exiting waits for.
+            boolean backAgain = action[0].equals("--back") && a + 1 < actions.size() && actions.get(a + 1)[0].equals("--back");
+            settle(backAgain ? 10 : 60);
         }
-        report();
+        if (current == null)
+            System.out.println("The app closed.");
+        else
+            report();
+    }
+
+    /** Taps what shows the text: a view, an item of a list (a dialog's, a spinner's), or one #tag of a text. */
+    void tap(String text) {
+        View view = findText(rootOnTop(), text);
+        if (view == null) {
+            if (!tapSpan(rootOnTop(), text))
+                throw new IllegalArgumentException("Nothing shows " + text);
+            return;
+        }
+        while (!view.isClickable() && !(view.getParent() instanceof AbsListView))
+            view = (View) view.getParent();
+        if (view.isClickable()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    static boolean tapSpan(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().equalsIgnoreCase(text)) {
+                    span.onClick(view);
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (tapSpan(((ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout()));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     String findActivity(String simpleName) throws Exception {
@@ -130,25 +198,36 @@ public class StartScreen {
         System.out.println("Screen: " + type.getSimpleName());
     }
 
-    /** Lets the looper and the network run for a while, following each screen the app opens. */
-    void settle() throws Exception {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * Lets the looper and the network run for rounds of 50 ms, the looper's clock moving with the
+     * time that passes, following each screen the app opens and closes.
+     */
+    void settle(int rounds) throws Exception {
+        for (int i = 0; i < rounds && current != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(PACKAGE)) {
                 open(next);
             } else if (next != null) {
                 System.out.println("Opens outside the app: " + next);
-            } else if (current.isFinishing() && stack.size() > 1) {
+            } else if (current.isFinishing()) {
                 stack.remove(stack.size() - 1).pause().stop().destroy();
-                current = stack.get(stack.size() - 1).restart().start().resume().get();
-                System.out.println("Back to: " + current.getClass().getSimpleName());
+                // Screens that finished themselves when they opened the next are gone too.
+                while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing())
+                    stack.remove(stack.size() - 1).destroy();
+                current = stack.isEmpty() ? null : stack.get(stack.size() - 1).restart().start().resume().get();
+                if (current != null)
+                    System.out.println("Back to: " + current.getClass().getSimpleName());
             }
             Thread.sleep(50);
         }
     }
 
     View rootOnTop() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // A list that drops down, such as a spinner's; the keyboard's measuring popup has no width.
+        if (popup != null && popup.isShowing() && popup.getWidth() != 0)
+            return popup.getContentView().getRootView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
