@@ -2,13 +2,18 @@ package com.fensabex.chingari.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensabex.chingari.app.Main_Menu.MainMenuActivity;
 import com.fensabex.chingari.app.SimpleClasses.Functions;
 import com.fensabex.chingari.app.SimpleClasses.TicTic;
 import com.fensabex.chingari.app.SimpleClasses.Variables;
+import com.fensabex.chingari.app.WatchVideos.WatchVideos_F;
 import com.fensabex.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -16,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +34,7 @@ public abstract class AppTestCase {
 
     protected static StubServer server;
     protected SharedPreferences prefs;
+    protected ActivityController<MainMenuActivity> menu;
 
     @Before
     public void startServer() throws Exception {
@@ -57,6 +64,25 @@ public abstract class AppTestCase {
         Functions.saveUserData(RuntimeEnvironment.getApplication(), new JSONObject(StubServer.find(server.users, "fb_id", fbId).toString()));
         prefs.edit().putBoolean(Variables.islogin, true).commit();
         Functions.getUserData(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The feed as the app opens it and a tap on the name in its row at that position: the player
+     * that opens there, with the menu stopped under it.
+     */
+    protected WatchVideos_F openPlayer(final int position) throws Exception {
+        menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        final RecyclerView feed = menu.get().findViewById(R.id.recylerview);
+        waitFor(() -> feed.getAdapter().getItemCount() == 3 && feed.getChildCount() > 0);
+        feed.scrollToPosition(position);
+        waitFor(() -> feed.getLayoutManager().findViewByPosition(position) != null);
+        feed.getLayoutManager().findViewByPosition(position).findViewById(R.id.username).performClick();
+        Intent intent = shadowOf(menu.get()).getNextStartedActivity();
+        menu.pause().stop();
+        final WatchVideos_F watch = Robolectric.buildActivity(WatchVideos_F.class, intent).setup().get();
+        final RecyclerView pages = watch.findViewById(R.id.recylerview);
+        waitFor(() -> pages.getChildCount() > 0 && watch.findViewById(R.id.p_bar).getVisibility() == View.GONE);
+        return watch;
     }
 
     /** Runs the main looper until the condition holds, for the network replies to arrive. */

@@ -16,30 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensabex.chingari.app.AppTestCase;
 import com.fensabex.chingari.app.Comments.Comment_F;
-import com.fensabex.chingari.app.Main_Menu.MainMenuActivity;
 import com.fensabex.chingari.app.R;
 import com.fensabex.chingari.app.Taged.SongThemeVideos_F;
 import com.fensabex.chingari.app.Taged.Taged_Videos_F;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsAndTagsTest extends AppTestCase {
-
-    WatchVideos_F openPlayer(int position) throws Exception {
-        final MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        final RecyclerView feed = menu.findViewById(R.id.recylerview);
-        waitFor(() -> feed.getAdapter().getItemCount() == 3 && feed.getChildCount() > 0);
-        feed.getChildAt(0).findViewById(R.id.username).performClick();
-        Intent intent = shadowOf(menu).getNextStartedActivity().putExtra("position", position);
-        final WatchVideos_F watch = Robolectric.buildActivity(WatchVideos_F.class, intent).setup().get();
-        waitFor(() -> watch.player != null);
-        return watch;
-    }
 
     View page(WatchVideos_F watch) {
         return watch.layoutManager.findViewByPosition(watch.currentPosition);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensabex.chingari.app.Accounts.Login_A;
 import com.fensabex.chingari.app.AppTestCase;
@@ -38,35 +37,15 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideosTest extends AppTestCase {
 
-    /** The feed's list, opened at one row as a tap on the feed opens it. */
-    Intent openFeedAt(int position) throws Exception {
-        final MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        final RecyclerView feed = menu.findViewById(R.id.recylerview);
-        waitFor(() -> feed.getAdapter().getItemCount() == 3 && feed.getChildCount() > 0);
-        feed.getChildAt(0).findViewById(R.id.username).performClick();
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        intent.putExtra("position", position);
-        return intent;
-    }
-
-    WatchVideos_F watch(Intent intent) throws Exception {
-        final WatchVideos_F watch = Robolectric.buildActivity(WatchVideos_F.class, intent).setup().get();
-        waitFor(() -> watch.player != null && watch.progressBar.getVisibility() == View.GONE);
-        return watch;
-    }
-
     View page(WatchVideos_F watch) {
         return watch.layoutManager.findViewByPosition(watch.currentPosition);
     }
 
     @Test
     public void theFeedShowsTheServersVideosAndARowOpensThePlayerAtThatVideo() throws Exception {
-        Intent intent = openFeedAt(0);
-        assertEquals(WatchVideos_F.class.getName(), intent.getComponent().getClassName());
-        assertEquals(3, ((ArrayList<?>) intent.getSerializableExtra("arraylist")).size());
+        WatchVideos_F watch = openPlayer(1);
 
-        WatchVideos_F watch = watch(openFeedAt(1));
-
+        assertEquals(3, ((ArrayList<?>) watch.getIntent().getSerializableExtra("arraylist")).size());
         assertEquals(1, watch.currentPosition);
         assertEquals("Street food tour #food", ((TextView) page(watch).findViewById(R.id.desc_txt)).getText().toString());
         waitFor(() -> "12".equals(server.lastRequest.get("showAllVideos").optString("video_id")));
@@ -75,7 +54,8 @@ public class WatchVideosTest extends AppTestCase {
     @Test
     public void aLinkOpensItsVideoAndBackGoesToTheMainMenu() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.fensabex.example/video?id=12"));
-        WatchVideos_F watch = watch(link);
+        final WatchVideos_F watch = Robolectric.buildActivity(WatchVideos_F.class, link).setup().get();
+        waitFor(() -> watch.player != null && watch.progressBar.getVisibility() == View.GONE);
 
         assertEquals(1, watch.videoList.size());
         assertEquals("12", watch.videoList.get(0).video_id);
@@ -86,15 +66,14 @@ public class WatchVideosTest extends AppTestCase {
 
     @Test
     public void likeTogglesOnTheServerAndOnScreenAndASignedOutUserIsSentToSignIn() throws Exception {
-        WatchVideos_F signedOut = watch(openFeedAt(2));
+        WatchVideos_F signedOut = openPlayer(2);
         page(signedOut).findViewById(R.id.like_layout).performClick();
         assertEquals(Login_A.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 
         signIn("1002");
-        Intent feed = openFeedAt(2);
         final JSONObject video = StubServer.find(server.videos, "id", "11");
         video.getJSONArray("liked_by").put("1003");
-        final WatchVideos_F watch = watch(feed);
+        final WatchVideos_F watch = openPlayer(2);
         // The page is reloaded from the server when it shows: 2 likes, one of them this user's.
         waitFor(() -> ((TextView) page(watch).findViewById(R.id.like_txt)).getText().toString().equals("2"));
 
@@ -129,7 +108,7 @@ public class WatchVideosTest extends AppTestCase {
     @Test
     public void anOwnVideoIsDeletedFromTheLongPressMenu() throws Exception {
         signIn("1002");
-        final WatchVideos_F watch = watch(openFeedAt(0));
+        final WatchVideos_F watch = openPlayer(0);
         Home_Get_Set own = watch.videoList.get(0);
         assertEquals("13", own.video_id);
 
@@ -145,7 +124,7 @@ public class WatchVideosTest extends AppTestCase {
     @Test
     public void aFinishedLoopOfSomeoneElsesVideoEarnsPointsOnce() throws Exception {
         signIn("1001");
-        final WatchVideos_F watch = watch(openFeedAt(0));
+        final WatchVideos_F watch = openPlayer(0);
         final JSONObject user = StubServer.find(server.users, "fb_id", "1001");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SimpleExoPlayer.CLIP_LENGTH_MS));
@@ -160,7 +139,7 @@ public class WatchVideosTest extends AppTestCase {
 
     @Test
     public void theKeyboardHeightLiftsTheCommentBar() throws Exception {
-        WatchVideos_F watch = watch(openFeedAt(0));
+        WatchVideos_F watch = openPlayer(0);
         View bar = watch.findViewById(R.id.write_layout);
         View parent = (View) bar.getParent();
 
