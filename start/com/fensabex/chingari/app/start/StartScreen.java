@@ -26,6 +26,8 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,6 +120,9 @@ public class StartScreen {
             } else if (action[0].equals("--text")) {
                 String[] pair = action[1].split("=", 2);
                 ((TextView) find(pair[0])).setText(pair[1]);
+            } else if (action[0].equals("--scroll")) {
+                String[] pair = action[1].split("=", 2);
+                ((RecyclerView) find(pair[0])).scrollToPosition(Integer.parseInt(pair[1]));
             } else if (action[0].equals("--long")) {
                 longPress(find(action[1]));
             } else if (action[0].equals("--tap")) {
@@ -215,7 +220,7 @@ public class StartScreen {
                 // Screens that finished themselves when they opened the next are gone too.
                 while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing())
                     stack.remove(stack.size() - 1).destroy();
-                current = stack.isEmpty() ? null : stack.get(stack.size() - 1).restart().start().resume().get();
+                current = stack.isEmpty() ? null : stack.get(stack.size() - 1).restart().resume().get();
                 if (current != null)
                     System.out.println("Back to: " + current.getClass().getSimpleName());
             }
