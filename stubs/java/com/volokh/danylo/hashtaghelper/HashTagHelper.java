@@ -4,6 +4,7 @@ package com.volokh.danylo.hashtaghelper;
 
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -37,9 +38,9 @@ public class HashTagHelper {
     }
 
     TextView textView;
-    boolean applying;
 
-    // The spans are laid again whenever the text is set anew, as when a list row is rebound.
+    // The spans are laid again whenever the text is set anew, as when a list row is rebound. Text
+    // whose tags are laid already, by this helper or another on the same view, is left as it is.
     public void handle(TextView textView) {
         this.textView = textView;
         textView.addTextChangedListener(new TextWatcher() {
@@ -49,7 +50,7 @@ public class HashTagHelper {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!applying) {
+                if (!(s instanceof Spanned) || ((Spanned) s).getSpans(0, s.length(), ClickableSpan.class).length == 0) {
                     HashTagHelper.this.textView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -67,10 +68,12 @@ public class HashTagHelper {
     }
 
     void apply() {
-        CharSequence text = textView.getText();
+        String text = textView.getText().toString();
         SpannableString spannable = new SpannableString(text);
         Matcher matcher = HASH_TAG.matcher(text);
+        boolean found = false;
         while (matcher.find()) {
+            found = true;
             final String word = matcher.group(1);
             spannable.setSpan(new ClickableSpan() {
                 @Override
@@ -84,9 +87,9 @@ public class HashTagHelper {
                 }
             }, matcher.start(), matcher.end(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        applying = true;
+        if (!found)
+            return;
         textView.setText(spannable);
-        applying = false;
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

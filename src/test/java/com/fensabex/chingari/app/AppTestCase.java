@@ -66,19 +66,28 @@ public abstract class AppTestCase {
         Functions.getUserData(RuntimeEnvironment.getApplication());
     }
 
+    /** The player opened from the feed's row at that position. */
+    protected WatchVideos_F openPlayer(int position) throws Exception {
+        return play(tapFeedRow(position));
+    }
+
     /**
-     * The feed as the app opens it and a tap on the name in its row at that position: the player
-     * that opens there, with the menu stopped under it.
+     * The feed as the app opens it and a tap on the name in its row at that position: the intent
+     * it starts, with the menu stopped under what opens.
      */
-    protected WatchVideos_F openPlayer(final int position) throws Exception {
+    protected Intent tapFeedRow(final int position) throws Exception {
         menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
         final RecyclerView feed = menu.get().findViewById(R.id.recylerview);
         waitFor(() -> feed.getAdapter().getItemCount() == 3 && feed.getChildCount() > 0);
         feed.scrollToPosition(position);
         waitFor(() -> feed.getLayoutManager().findViewByPosition(position) != null);
         feed.getLayoutManager().findViewByPosition(position).findViewById(R.id.username).performClick();
-        Intent intent = shadowOf(menu.get()).getNextStartedActivity();
         menu.pause().stop();
+        return shadowOf(menu.get()).getNextStartedActivity();
+    }
+
+    /** The player that the intent opens, once its page shows and plays. */
+    protected static WatchVideos_F play(Intent intent) throws Exception {
         final WatchVideos_F watch = Robolectric.buildActivity(WatchVideos_F.class, intent).setup().get();
         final RecyclerView pages = watch.findViewById(R.id.recylerview);
         waitFor(() -> pages.getChildCount() > 0 && watch.findViewById(R.id.p_bar).getVisibility() == View.GONE);

@@ -19,6 +19,7 @@ import com.fensabex.chingari.app.Profile.Profile_F;
 import com.fensabex.chingari.app.SimpleClasses.ReferrerCatcher;
 import com.fensabex.chingari.app.SimpleClasses.Variables;
 import com.fensabex.chingari.app.Video_Recording.UploadFromTikTok;
+import com.fensabex.chingari.app.WatchVideos.WatchVideos_F;
 import com.fensabex.chingari.app.bean.ChooseLanguage;
 import com.fensabex.stubserver.StubServer;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,27 @@ public class StartFlowTest extends AppTestCase {
 
         MainMenuFragment.tabLayout.getTabAt(4).select();
         assertEquals(Login_A.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMenuShowsOnItsReturnTheProfileAfterSigningInAndATabChosenFromThePlayer() throws Exception {
+        // Signed out, the profile tab opens the sign-in; signed in there, the menu shows the profile.
+        ActivityController<MainMenuActivity> signedOut = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        MainMenuFragment.tabLayout.getTabAt(4).select();
+        signedOut.pause().stop();
+        signIn("1002");
+        signedOut.restart().resume();
+        assertTrue(shownTab(signedOut.get()) instanceof Profile_F);
+
+        // The own picture in the player chooses the profile tab while the menu is stopped under it.
+        WatchVideos_F watch = openPlayer(0);
+        ((RecyclerView) watch.findViewById(R.id.recylerview)).getChildAt(0).findViewById(R.id.user_pic).performClick();
+        menu.restart().resume();
+        assertTrue(shownTab(menu.get()) instanceof Profile_F);
+    }
+
+    static Fragment shownTab(MainMenuActivity menu) {
+        return ((MainMenuFragment) menu.getSupportFragmentManager().getFragments().get(0)).getChildFragmentManager().findFragmentById(R.id.main_content);
     }
 
     @Test

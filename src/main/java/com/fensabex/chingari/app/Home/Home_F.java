@@ -65,8 +65,16 @@ public class Home_F extends RootFragment implements Fragment_Data_Send {
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
         Set_Adapter();
-        Call_Api_For_get_Allvideos();
         return view;
+    }
+
+    /**
+     * Loads the feed each time it shows, so coming back from the player reflects a delete there.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        Call_Api_For_get_Allvideos();
     }
 
     public void Set_Adapter() {

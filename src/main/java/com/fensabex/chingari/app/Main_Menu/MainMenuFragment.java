@@ -26,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 public class MainMenuFragment extends RootFragment {
 
     public static TabLayout tabLayout;
+    int shownTab = -1;
 
     public MainMenuFragment() {
     }
@@ -59,6 +60,9 @@ public class MainMenuFragment extends RootFragment {
     }
 
     public void Show_tab(int position) {
+        // A tab chosen while the menu is stopped (from the player) shows when it comes back.
+        if (getChildFragmentManager().isStateSaved())
+            return;
         Fragment fragment;
         switch (position) {
             case 0:
@@ -90,5 +94,16 @@ public class MainMenuFragment extends RootFragment {
         }
         getChildFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getChildFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commitNow();
+        shownTab = position;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back on the menu: the tab chosen while it was stopped, or the profile once signed in.
+        int selected = ((TabLayout) getView().findViewById(R.id.tabs)).getSelectedTabPosition();
+        if (selected != shownTab || (selected == 4 && Variables.sharedPreferences.getBoolean(Variables.islogin, false)
+                && getChildFragmentManager().findFragmentById(R.id.main_content) instanceof BlankFragment))
+            Show_tab(selected);
     }
 }

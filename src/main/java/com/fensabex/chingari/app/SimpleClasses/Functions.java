@@ -59,6 +59,8 @@ public class Functions {
         userBean.setGender(prefs.getString("gender", ""));
         userBean.setBio(prefs.getString("bio", ""));
         Variables.mUserbean = userBean;
+        // The media base URL that the last settings stored, for links opened before new ones come.
+        Variables.aws_clode_url = prefs.getString("image_url", Variables.aws_clode_url);
     }
 
     /**

@@ -32,11 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class ProfileTest extends AppTestCase {
 
     MainMenuActivity ownProfile() throws Exception {
@@ -64,9 +62,7 @@ public class ProfileTest extends AppTestCase {
     @Test
     public void anotherUsersProfileShowsTheirLikedVideosAndLeavingItReloadsThePlayersPage() throws Exception {
         signIn("1001");
-        Intent play = new Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://share.fensabex.example/video?id=12"));
-        final WatchVideos_F watch = Robolectric.buildActivity(WatchVideos_F.class, play).setup().get();
-        waitFor(() -> watch.findViewById(R.id.recylerview) != null && ((RecyclerView) watch.findViewById(R.id.recylerview)).getChildCount() == 1);
+        final WatchVideos_F watch = play(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://share.fensabex.example/video?id=12")));
         ((RecyclerView) watch.findViewById(R.id.recylerview)).getChildAt(0).findViewById(R.id.user_pic).performClick();
 
         waitFor(() -> watch.getSupportFragmentManager().findFragmentById(R.id.WatchVideo_F) instanceof Profile_F);
@@ -82,16 +78,21 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void likedVideosAskForTheNextPageFromNineteenWhenScrolledToTheEnd() throws Exception {
+    public void theOwnLikedVideosOpenThePlayerAndAskForTheNextPageFromNineteenAtTheEnd() throws Exception {
         signIn("1001");
         for (int i = 0; i < 20; i++) {
             server.videos.put(new JSONObject().put("id", "3" + i).put("fb_id", "1002").put("description", "clip " + i)
                     .put("sound", new JSONObject().put("id", "").put("sound_name", "").put("thum", ""))
                     .put("liked_by", new JSONArray().put("1001")).put("view", "0").put("created", "2026-10-0" + (i % 9 + 1)));
         }
-        ownProfile();
+        MainMenuActivity menu = ownProfile();
         waitFor(() -> Liked_Video_F.recyclerView.getAdapter().getItemCount() == 19 && Liked_Video_F.recyclerView.getChildCount() > 0);
         assertEquals(0, server.lastRequest.get("my_liked_video").getInt("start_from"));
+
+        Liked_Video_F.recyclerView.getChildAt(1).performClick();
+        Intent play = shadowOf(menu).getNextStartedActivity();
+        assertEquals(WatchVideos_F.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra("position", -1));
 
         Liked_Video_F.recyclerView.scrollToPosition(18);
         waitFor(() -> Liked_Video_F.recyclerView.getAdapter().getItemCount() == 21);

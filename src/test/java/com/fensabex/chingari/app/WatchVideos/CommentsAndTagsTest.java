@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Editable;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -97,6 +99,36 @@ public class CommentsAndTagsTest extends AppTestCase {
         Intent play = shadowOf(watch).getNextStartedActivity();
         assertEquals(1, play.getIntExtra("position", -1));
         assertEquals("11", ((java.util.ArrayList<com.fensabex.chingari.app.Home.Home_Get_Set>) play.getSerializableExtra("arraylist")).get(1).video_id);
+    }
+
+    @Test
+    public void aPageShownAgainKeepsOneSetOfTagsAndItsTextSettles() throws Exception {
+        final WatchVideos_F watch = openPlayer(2);
+        final TextView description = page(watch).findViewById(R.id.desc_txt);
+        description.addTextChangedListener(new TextWatcher() {
+            int changes;
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (++changes > 20)
+                    throw new AssertionError("The description is set again and again");
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        watch.recyclerView.scrollToPosition(1);
+        waitFor(() -> watch.currentPosition == 1);
+        watch.recyclerView.scrollToPosition(2);
+        waitFor(() -> watch.currentPosition == 2);
+
+        assertTrue(description == page(watch).findViewById(R.id.desc_txt));
+        assertEquals(2, ((Spanned) description.getText()).getSpans(0, description.length(), ClickableSpan.class).length);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensabex.chingari.app.Accounts.Login_A;
 import com.fensabex.chingari.app.AppTestCase;
@@ -54,8 +55,7 @@ public class WatchVideosTest extends AppTestCase {
     @Test
     public void aLinkOpensItsVideoAndBackGoesToTheMainMenu() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.fensabex.example/video?id=12"));
-        final WatchVideos_F watch = Robolectric.buildActivity(WatchVideos_F.class, link).setup().get();
-        waitFor(() -> watch.player != null && watch.progressBar.getVisibility() == View.GONE);
+        WatchVideos_F watch = play(link);
 
         assertEquals(1, watch.videoList.size());
         assertEquals("12", watch.videoList.get(0).video_id);
@@ -71,9 +71,10 @@ public class WatchVideosTest extends AppTestCase {
         assertEquals(Login_A.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 
         signIn("1002");
+        Intent row = tapFeedRow(2);
         final JSONObject video = StubServer.find(server.videos, "id", "11");
         video.getJSONArray("liked_by").put("1003");
-        final WatchVideos_F watch = openPlayer(2);
+        final WatchVideos_F watch = play(row);
         // The page is reloaded from the server when it shows: 2 likes, one of them this user's.
         waitFor(() -> ((TextView) page(watch).findViewById(R.id.like_txt)).getText().toString().equals("2"));
 
@@ -106,7 +107,7 @@ public class WatchVideosTest extends AppTestCase {
     }
 
     @Test
-    public void anOwnVideoIsDeletedFromTheLongPressMenu() throws Exception {
+    public void anOwnVideoIsDeletedFromTheLongPressMenuAndTheFeedDropsItOnReturn() throws Exception {
         signIn("1002");
         final WatchVideos_F watch = openPlayer(0);
         Home_Get_Set own = watch.videoList.get(0);
@@ -119,6 +120,9 @@ public class WatchVideosTest extends AppTestCase {
 
         waitFor(() -> watch.isFinishing());
         assertEquals(null, StubServer.find(server.videos, "id", "13"));
+        menu.restart().resume();
+        final RecyclerView feed = menu.get().findViewById(R.id.recylerview);
+        waitFor(() -> feed.getAdapter().getItemCount() == 2);
     }
 
     @Test
