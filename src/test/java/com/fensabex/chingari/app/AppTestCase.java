@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -92,6 +93,15 @@ public abstract class AppTestCase {
         final RecyclerView pages = watch.findViewById(R.id.recylerview);
         waitFor(() -> pages.getChildCount() > 0 && watch.findViewById(R.id.p_bar).getVisibility() == View.GONE);
         return watch;
+    }
+
+    /** How many requests the app has made to an endpoint: ApiRequest logs each as it makes it. */
+    protected static int sent(String endpoint) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Variables.tag))
+            if (item.msg.equals(endpoint))
+                count++;
+        return count;
     }
 
     /** Runs the main looper until the condition holds, for the network replies to arrive. */

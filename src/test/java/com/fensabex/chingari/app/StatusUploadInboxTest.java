@@ -1,7 +1,6 @@
 package com.fensabex.chingari.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +51,8 @@ public class StatusUploadInboxTest extends AppTestCase {
         assertEquals(View.VISIBLE, users.getVisibility());
 
         upload.findViewById(R.id.btnUpload).performClick();
-        assertFalse(server.lastRequest.containsKey("upload_from_tiktok"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please add Tiktok Video Link", ((TextView) upload.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
 
         users.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +61,9 @@ public class StatusUploadInboxTest extends AppTestCase {
         upload.findViewById(R.id.btnUpload).performClick();
 
         waitFor(() -> link.getText().length() == 0);
-        JSONObject created = server.videos.getJSONObject(server.videos.length() - 1);
+        // Settled: the seeded videos and this upload's, none for the blank link.
+        assertEquals(4, server.videos.length());
+        JSONObject created = server.videos.getJSONObject(3);
         assertEquals("1004", created.getString("fb_id"));
         assertTrue(created.getString("description").contains("http://clips.example/v/42"));
     }

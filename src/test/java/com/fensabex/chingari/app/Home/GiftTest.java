@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest extends AppTestCase {
 
@@ -83,13 +85,13 @@ public class GiftTest extends AppTestCase {
         assertEquals("40", StubServer.find(server.users, "fb_id", "1002").getString("point"));
         assertTrue(sheet.isAdded());
 
-        // The free gift is sent only after a rewarded ad, and no ad loads here.
+        // The free gift is sent only after a rewarded ad, and no ad loads here, however long.
         gifts.getChildAt(0).findViewById(R.id.LinView).performClick();
         view.findViewById(R.id.btnSendGift).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(1, sent("send_gift_to_publisher"));
         assertTrue(sheet.isAdded());
     }
 

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,11 +32,20 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class JobModuleTest extends AppTestCase {
 
-    /** One start of the job module's launcher, until it opens Home. */
-    void fetch() throws Exception {
+    /** One start of the job module's launcher, until the jobs home that it opens. */
+    Home fetch() throws Exception {
         final FetchDataFromServerActivity fetch = Robolectric.buildActivity(FetchDataFromServerActivity.class).setup().get();
         waitFor(() -> fetch.isFinishing());
-        assertEquals(Home.class.getName(), shadowOf(fetch).getNextStartedActivity().getComponent().getClassName());
+        return (Home) open(fetch, null);
+    }
+
+    /** A tap on the view (none: what the screen did itself) and the screen that it opens. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Activity from, View view) throws Exception {
+        if (view != null)
+            view.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
     @Test
@@ -67,30 +78,31 @@ public class JobModuleTest extends AppTestCase {
     }
 
     @Test
-    public void aCategoryListsOnlyItsJobs() throws Exception {
-        fetch();
-        final CategoryListActivity categories = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
+    public void theJobsHomeListsTheLatestJobsAndItsCategoriesEachListingOnlyItsJobs() throws Exception {
+        Home home = fetch();
+        Activity latest = open(home, home.findViewById(R.id.Lin_LatestJobAlert));
+        assertEquals("Latest Jobs", ((TextView) latest.findViewById(R.id.txtHeader)).getText().toString());
+        RecyclerView rows = latest.findViewById(R.id.card_recycler_view);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Railway Clerk Recruitment", ((TextView) rows.getChildAt(0).findViewById(R.id.txtHeading)).getText().toString());
+
+        final Activity categories = open(home, home.findViewById(R.id.Lin_Category));
         final RecyclerView grid = categories.findViewById(R.id.card_recycler_view);
         waitFor(() -> grid.getChildCount() == 2);
-
-        grid.getChildAt(1).performClick();
-
-        assertEquals(JobListingActivity.class.getName(), shadowOf(categories).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Bank Job List", JobListingActivity.strHeader);
-        assertEquals(1, JobListingActivity.mTransactionArrayList.size());
-        assertEquals("202", JobListingActivity.mTransactionArrayList.get(0).getNid());
+        assertEquals("Bank", ((TextView) grid.getChildAt(1).findViewById(R.id.txtCatName)).getText().toString());
+        Activity bank = open(categories, grid.getChildAt(1));
+        assertEquals("Bank Job List", ((TextView) bank.findViewById(R.id.txtHeader)).getText().toString());
+        rows = bank.findViewById(R.id.card_recycler_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Bank PO Exam", ((TextView) rows.getChildAt(0).findViewById(R.id.txtHeading)).getText().toString());
     }
 
     @Test
     public void aJobOpensWithItsDatesCutToTheDayAndSharesItsPageAsAnImage() throws Exception {
-        fetch();
-        JobListingActivity.mTransactionArrayList = TicTic.mJobListArray;
-        final JobListingActivity listing = Robolectric.buildActivity(JobListingActivity.class).setup().get();
+        Home home = fetch();
+        Activity listing = open(home, home.findViewById(R.id.Lin_LatestJobAlert));
         RecyclerView rows = listing.findViewById(R.id.card_recycler_view);
-        rows.getChildAt(1).performClick();
-
-        Intent open = shadowOf(listing).getNextStartedActivity();
-        final JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, open).setup().get();
+        final JobDetailActivity detail = (JobDetailActivity) open(listing, rows.getChildAt(1));
         MyJobBean job = TicTic.mJobListArray.get(1);
         assertEquals("Bank PO Exam", ((TextView) detail.findViewById(R.id.txtHeading)).getText().toString());
         assertEquals(job.getActiveFrom().substring(0, 10), ((TextView) detail.findViewById(R.id.txtStartDate)).getText().toString());

@@ -49,36 +49,34 @@ public class CommentsAndTagsTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         screen.findViewById(R.id.send_btn).performClick();
-        assertEquals(null, server.lastRequest.get("postComment"));
-
         ((EditText) screen.findViewById(R.id.message_edit)).setText("So good");
         screen.findViewById(R.id.send_btn).performClick();
 
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
         waitFor(() -> "2".equals(watch.videoList.get(2).video_comment_count));
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("So good", ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.message)).getText().toString());
+        // Settled: the server holds the seeded comment and this one, no empty one.
+        assertEquals(2, server.comments.length());
     }
 
     @Test
-    public void aCommentFromThePlayersBarReachesTheServerAndTheUploaderGetsAPushRequest() throws Exception {
-        signIn("1001");
+    public void aCommentFromThePlayersBarNeedsASignInThenReachesTheServerAndTheUploaderGetsAPushRequest() throws Exception {
         final WatchVideos_F watch = openPlayer(1);
+        watch.messageEdit.setText("Hello");
+        watch.findViewById(R.id.send_btn).performClick();
+        assertEquals("Please Login into app", ShadowToast.getTextOfLatestToast());
+
+        signIn("1001");
         watch.messageEdit.setText("Tasty!");
         watch.findViewById(R.id.send_btn).performClick();
 
         waitFor(() -> "1".equals(watch.videoList.get(1).video_comment_count) && !server.pushes.isEmpty());
+        // Settled: one comment and one push, both this user's "Tasty!".
+        assertEquals(2, server.comments.length());
         assertEquals("Tasty!", server.comments.getJSONObject(1).getString("comments"));
+        assertEquals(1, server.pushes.size());
         assertEquals("1002", server.pushes.get(0).getString("receiverid"));
         assertEquals("Tasty!", server.pushes.get(0).getString("message"));
-    }
-
-    @Test
-    public void aSignedOutUserCannotComment() throws Exception {
-        WatchVideos_F watch = openPlayer(1);
-        watch.messageEdit.setText("Hello");
-        watch.findViewById(R.id.send_btn).performClick();
-        assertEquals("Please Login into app", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, server.lastRequest.get("postComment"));
     }
 
     @Test

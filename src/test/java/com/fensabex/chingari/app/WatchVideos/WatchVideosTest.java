@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,8 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -136,22 +142,38 @@ public class WatchVideosTest extends AppTestCase {
         assertEquals("You earned 10 points", ShadowToast.getTextOfLatestToast());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SimpleExoPlayer.CLIP_LENGTH_MS));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sent("add_watch_points"));
         assertEquals("2510", user.getString("point"));
     }
 
+    /** A soft keyboard of that height: the window's visible frame ends above it. */
+    @Implements(View.class)
+    public static class KeyboardShown extends ShadowView {
+        static int height;
+
+        @Implementation
+        protected void getWindowVisibleDisplayFrame(Rect rect) {
+            super.getWindowVisibleDisplayFrame(rect);
+            rect.bottom -= height;
+        }
+    }
+
     @Test
+    @Config(shadows = KeyboardShown.class)
     public void theKeyboardHeightLiftsTheCommentBar() throws Exception {
         WatchVideos_F watch = openPlayer(0);
         View bar = watch.findViewById(R.id.write_layout);
         View parent = (View) bar.getParent();
+        // The keyboard provider's hidden popup, laid out again as the keyboard comes and goes.
+        View measured = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 
-        watch.onKeyboardHeightChanged(300, 1);
+        KeyboardShown.height = 300;
+        measured.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(parent.getHeight() - 300, bar.getBottom());
 
-        watch.onKeyboardHeightChanged(0, 1);
+        KeyboardShown.height = 0;
+        measured.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(parent.getHeight(), bar.getBottom());
         assertFalse(bar.getBottom() == 0);
