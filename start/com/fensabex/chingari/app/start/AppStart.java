@@ -15,7 +15,7 @@ import java.util.List;
  * app at it, and StartScreen launches an activity under Robolectric as the host.
  *
  * Arguments (all optional): [Activity] [--seed file] [--data URI] [--extra key=value] [--pref [file:]key=value]
- * [--grant permission] [--clip text] [--text id=value] [--click id[#n]] [--long id[#n]] [--tap text]
+ * [--grant permission] [--clip text] [--text id=value] [--click id[#n]] [--long id[#n]] [--double id[#n]] [--swipe id[#n]] [--tap text]
  * [--scroll id=n] [--wait ms] [--back]. Without an activity the manifest's launcher starts.
  */
 public class AppStart {

@@ -114,7 +114,12 @@ public class StartScreen {
             String[] action = actions.get(a);
             System.out.println("> " + action[0] + " " + action[1]);
             if (action[0].equals("--back")) {
-                current.onBackPressed();
+                // The back key goes to the window on top: a dialog or sheet that shows gets it first.
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing())
+                    dialog.onBackPressed();
+                else
+                    current.onBackPressed();
             } else if (action[0].equals("--wait")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(action[1])));
             } else if (action[0].equals("--text")) {
@@ -124,7 +129,14 @@ public class StartScreen {
                 String[] pair = action[1].split("=", 2);
                 ((RecyclerView) find(pair[0])).scrollToPosition(Integer.parseInt(pair[1]));
             } else if (action[0].equals("--long")) {
-                longPress(find(action[1]));
+                touch(find(action[1]), ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout(), 0);
+            } else if (action[0].equals("--double")) {
+                // The second tap comes between the double-tap's least and most time.
+                touch(find(action[1]), 0, 0);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                touch(find(action[1]), 0, 0);
+            } else if (action[0].equals("--swipe")) {
+                touch(find(action[1]), 0, -300);
             } else if (action[0].equals("--tap")) {
                 tap(action[1].replace("_", " "));
             } else {
@@ -176,12 +188,21 @@ public class StartScreen {
         return false;
     }
 
-    /** A finger held on the view past the long-press timeout, then lifted. */
-    static void longPress(View view) {
+    /**
+     * A finger put down on the view, held for hold ms, moved sideways by dx px in five moves 10 ms
+     * apart (a fling's speed) and lifted. Only a hold lets the looper run: an animation that a
+     * touch starts would move its clock on and hold the finger too.
+     */
+    static void touch(View view, long hold, float dx) {
+        float x = view.getWidth() / 2f - dx / 2, y = view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout()));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold > 0)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        long time = SystemClock.uptimeMillis();
+        for (int step = 1; dx != 0 && step <= 5; step++)
+            view.dispatchTouchEvent(MotionEvent.obtain(down, time += 10, MotionEvent.ACTION_MOVE, x + dx * step / 5, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     String findActivity(String simpleName) throws Exception {
