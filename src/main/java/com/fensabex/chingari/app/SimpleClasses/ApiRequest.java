@@ -23,6 +23,13 @@ import org.json.JSONObject;
  */
 public class ApiRequest {
 
+    private static RequestQueue sharedQueue;
+
+    static synchronized RequestQueue queue(Context context) {
+        if (sharedQueue == null)
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return sharedQueue;
+    }
 
     public static void Call_Api(Context context, final String postUrl, final JSONObject body, final Callback responseCallback) {
         // The last path piece tags the logs. split drops trailing empty pieces, so
@@ -59,8 +66,8 @@ public class ApiRequest {
             }
         });
 
-        // A fresh queue is built for each call, and nothing is shared between requests.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // One queue, on the application context, serves every call, so its threads start once.
+        RequestQueue queue = queue(context);
         // Each attempt has a 50000 ms timeout, with Volley's default retry count and backoff, so a
         // slow POST can be sent again.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -131,7 +138,7 @@ public class ApiRequest {
 
         } ;
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = queue(context);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);
     }
@@ -195,7 +202,7 @@ public class ApiRequest {
 
         } ;
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = queue(context);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.fensabex.chingari.app.Accounts.Login_A;
 import com.fensabex.chingari.app.AppTestCase;
 import com.fensabex.chingari.app.Home.Home_Get_Set;
@@ -48,14 +49,23 @@ public class WatchVideosTest extends AppTestCase {
         return watch.layoutManager.findViewByPosition(watch.currentPosition);
     }
 
+    /** Volley's network threads that are alive. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void theFeedShowsTheServersVideosAndARowOpensThePlayerAtThatVideo() throws Exception {
-        WatchVideos_F watch = openPlayer(1);
+        Intent row = tapFeedRow(1);
+        long threads = volleyThreads();
+        final WatchVideos_F watch = play(row);
 
         assertEquals(3, ((ArrayList<?>) watch.getIntent().getSerializableExtra("arraylist")).size());
         assertEquals(1, watch.currentPosition);
         assertEquals("Street food tour #food", ((TextView) page(watch).findViewById(R.id.desc_txt)).getText().toString());
         waitFor(() -> "12".equals(server.lastRequest.get("showAllVideos").optString("video_id")));
+        // The player's requests go through the queue that the feed started.
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
