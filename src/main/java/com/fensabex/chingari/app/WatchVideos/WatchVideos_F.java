@@ -159,12 +159,12 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
                 initialPosition = in.getIntExtra("position", 0);
                 Set_Adapter();
             } else {
-                // The video id is the text between the first and second "=" of the link. Example:
-                // "...?id=123" gives "123". The link must contain at least one "=".
-                String[] link = appLinks.toString().split("=");
+                // The video id is the text after the first "=" of the link, up to the next "=" or
+                // "&". Example: "...?id=123&utm_source=x" gives "123"; a link without "=" gives "".
+                String[] link = appLinks.toString().split("[=&]");
                 // A non-null deepLinkVideoId also changes what back does.
-                deepLinkVideoId = link[1];
-                Call_Api_For_get_Allvideos(link[1]);
+                deepLinkVideoId = link.length > 1 ? link[1] : "";
+                Call_Api_For_get_Allvideos(deepLinkVideoId);
             }
         }
 
@@ -228,9 +228,11 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
                     case R.id.user_pic:
 
-                        // onPause is called directly to stop playback and detach the keyboard
-                        // observer before the fragment covers the feed.
-                        onPause();
+                        // Playback stops before the fragment covers the feed. The activity stays
+                        // resumed, so its keyboard observer stays too.
+                        if (player != null) {
+                            player.setPlayWhenReady(false);
+                        }
                         OpenProfile(user, false);
 
                         break;
@@ -347,8 +349,10 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
                     }
 
                     if (Variables.sharedPreferences.getBoolean(Variables.islogin, false)) {
-                        Show_heart_on_DoubleTap(user, layout, e);
-                        Like_Video(pos, user);
+                        // The entry is read at the tap, since the reload at the end of
+                        // Set_Player replaces it after the page is set.
+                        Show_heart_on_DoubleTap(videoList.get(pos), layout, e);
+                        Like_Video(pos, videoList.get(pos));
                     } else {
                         Toast.makeText(context, "Please Login into ", Toast.LENGTH_SHORT).show();
                     }
@@ -423,7 +427,9 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
             @Override
             public void onClick(View view) {
                 try {
-                    onPause();
+                    if (player != null) {
+                        player.setPlayWhenReady(false);
+                    }
                     OpenSongTheme(user.sound_id, user.sound_name);
 
                 } catch (Exception e) {
@@ -735,7 +741,8 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
                         @Override
                         public void OnFail(String responce) {
-
+                            Functions.cancel_loader();
+                            Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -983,6 +990,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
     public void Send_Comments(String uid, String vid, String comment) {
 
+        final int pos = currentPosition;
         sendProgress.setVisibility(View.VISIBLE);
         sendButton.setVisibility(View.GONE);
 
@@ -996,11 +1004,12 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
                 sendProgress.setVisibility(View.GONE);
                 sendButton.setVisibility(View.VISIBLE);
 
-                // The new count is the local count plus one. It goes to whichever page is current
-                // when the response arrives.
-                int commentcount = Integer.parseInt(videoList.get(currentPosition).video_comment_count) + 1;
+                // The new count is the local count plus one. It goes to the page the comment was
+                // sent from, even when another page shows by the time the response arrives.
+                int commentcount = Integer.parseInt(videoList.get(pos).video_comment_count) + 1;
 
-                onDataSent(commentcount + "");
+                videoList.get(pos).video_comment_count = commentcount + "";
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -1010,7 +1019,9 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
             @Override
             public void OnFail(String responce) {
-
+                sendProgress.setVisibility(View.GONE);
+                sendButton.setVisibility(View.VISIBLE);
+                Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -103,6 +106,15 @@ public class WatchVideosTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", ((TextView) page(watch).findViewById(R.id.like_txt)).getText().toString());
         waitFor(() -> video.getJSONArray("liked_by").length() == 2);
+
+        // A double tap toggles the like as the button left it.
+        long at = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++)
+            page(watch).findViewById(R.id.playerview).dispatchTouchEvent(MotionEvent.obtain(at, at + 50 * i,
+                    i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) page(watch).findViewById(R.id.like_txt)).getText().toString());
+        waitFor(() -> video.getJSONArray("liked_by").length() == 1);
     }
 
     @Test
@@ -129,6 +141,16 @@ public class WatchVideosTest extends AppTestCase {
         Home_Get_Set own = watch.videoList.get(0);
         assertEquals("13", own.video_id);
 
+        // The server refuses while the video is someone else's: the loader goes and the player stays.
+        JSONObject video = StubServer.find(server.videos, "id", "13").put("fb_id", "1003");
+        watch.Show_video_option(own);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        final Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loader.isShowing());
+        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(watch.isFinishing());
+
+        video.put("fb_id", "1002");
         watch.Show_video_option(own);
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Delete Video", options.getListView().getAdapter().getItem(1).toString());
