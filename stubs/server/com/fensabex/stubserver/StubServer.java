@@ -294,7 +294,7 @@ public class StubServer {
                 JSONArray page = new JSONArray();
                 for (int i = start; i < liked.length() && i < start + LIKED_PAGE; i++)
                     page.put(liked.get(i));
-                if (page.length() == 0 && start == 0)
+                if (page.length() == 0)
                     page.put(0);
                 JSONObject owner = user == null ? new JSONObject() : userData(user);
                 return ok(new JSONArray().put(new JSONObject().put("user_info", owner).put("user_videos", page)));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.fensabex.chingari.app.Main_Menu.MainMenuFragment;
 import com.fensabex.chingari.app.Profile.Liked_Videos.Liked_Video_F;
 import com.fensabex.chingari.app.Profile.redeem.Convert_PointToPayTM;
 import com.fensabex.chingari.app.R;
+import com.fensabex.chingari.app.SimpleClasses.Variables;
 import com.fensabex.chingari.app.WatchVideos.WatchVideos_F;
 import com.fensabex.stubserver.StubServer;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,16 +80,22 @@ public class ProfileTest extends AppTestCase {
         assertEquals("12", server.lastRequest.get("showAllVideos").getString("video_id"));
     }
 
-    @Test
-    public void theOwnLikedVideosOpenThePlayerAndAskForTheNextPageFromNineteenAtTheEnd() throws Exception {
+    /** The own profile once its first page of liked videos shows: the seeded one and n more. */
+    MainMenuActivity likedPage(int n) throws Exception {
         signIn("1001");
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < n; i++) {
             server.videos.put(new JSONObject().put("id", "3" + i).put("fb_id", "1002").put("description", "clip " + i)
                     .put("sound", new JSONObject().put("id", "").put("sound_name", "").put("thum", ""))
                     .put("liked_by", new JSONArray().put("1001")).put("view", "0").put("created", "2026-10-0" + (i % 9 + 1)));
         }
         MainMenuActivity menu = ownProfile();
         waitFor(() -> Liked_Video_F.recyclerView.getAdapter().getItemCount() == 19 && Liked_Video_F.recyclerView.getChildCount() > 0);
+        return menu;
+    }
+
+    @Test
+    public void theOwnLikedVideosOpenThePlayerAndAskForTheNextPageFromNineteenAtTheEnd() throws Exception {
+        MainMenuActivity menu = likedPage(20);
         assertEquals(0, server.lastRequest.get("my_liked_video").getInt("start_from"));
 
         Liked_Video_F.recyclerView.getChildAt(1).performClick();
@@ -97,6 +106,18 @@ public class ProfileTest extends AppTestCase {
         Liked_Video_F.recyclerView.scrollToPosition(18);
         waitFor(() -> Liked_Video_F.recyclerView.getAdapter().getItemCount() == 21);
         assertEquals(19, server.lastRequest.get("my_liked_video").getInt("start_from"));
+    }
+
+    @Test
+    public void theNoVideosMarkerAfterAFullPageEndsThePagingAndLeavesTheGridInView() throws Exception {
+        likedPage(18);
+        Liked_Video_F.recyclerView.scrollToPosition(18);
+        waitFor(() -> ShadowLog.getLogsForTag(Variables.tag + "my_liked_video").stream().anyMatch(log -> log.msg.contains("[0]")));
+        assertEquals(View.GONE, ((View) Liked_Video_F.recyclerView.getParent()).findViewById(R.id.no_data_layout).getVisibility());
+
+        Liked_Video_F.recyclerView.scrollBy(0, -10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, sent("my_liked_video"));
     }
 
     /** Runs a converter's three checks, then a request that goes through. */

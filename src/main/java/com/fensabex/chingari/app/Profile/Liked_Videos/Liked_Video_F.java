@@ -87,6 +87,14 @@ public class Liked_Video_F extends Fragment {
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static list would otherwise keep the finished screen reachable.
+        recyclerView = null;
+    }
+
     /**
      * rootView is null until onCreateView runs, and that method makes the first load itself. After
      * that, the list reloads from offset 0 each time the tab becomes visible.
@@ -146,8 +154,9 @@ public class Liked_Video_F extends Fragment {
     private void  Call_Api_For_get_Allvideos() {
         isLoading = true;
         // Resetting the offset makes this a fresh load from the first video, and Parse_data then
-        // replaces the list.
+        // replaces the list, whose later pages can then be fetched again.
         myvideo_count = 0;
+        lastPageReached = false;
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("fb_id", userFbId);
@@ -204,8 +213,9 @@ public class Liked_Video_F extends Fragment {
 
     public void Parse_data(String resp) {
         // Cleared before parsing so a reload replaces rather than appends. A non-200 or unparsable
-        // response leaves the list empty.
+        // response leaves the list empty, and the adapter is told either way.
         videoList.clear();
+        adapter.notifyDataSetChanged();
         try {
             JSONObject jsonObject = new JSONObject(resp);
             String code = jsonObject.optString("code");
@@ -270,6 +280,7 @@ public class Liked_Video_F extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -323,7 +334,11 @@ public class Liked_Video_F extends Fragment {
                         lastPageReached = true;
                     }
                 } else {
-                    noDataLayout.setVisibility(View.VISIBLE);
+                    // The no-videos marker after a full page: there is no further page.
+                    lastPageReached = true;
+                    if (videoList.isEmpty()) {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    }
                 }
                 adapter.notifyDataSetChanged();
             } else {
