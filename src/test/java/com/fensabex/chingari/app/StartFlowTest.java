@@ -152,7 +152,9 @@ public class StartFlowTest extends AppTestCase {
         String[][] cases = {
                 {"ABC123&campaignName=summer&group_id=7", "ABC123", "summer", "7"},
                 {"XYZ9%26campaignName%3Dwinter%26group_id%3D8", "XYZ9", "winter", "8"},
-                {"PQR5%2526campaignName%253Dspring%2526group_id%253D9", "PQR5", "spring", "9"}};
+                {"PQR5%2526campaignName%253Dspring%2526group_id%253D9", "PQR5", "spring", "9"},
+                // One pair and no code: the store's own campaign referrer sets no referral.
+                {"utm_source=google-play", "", "spring", "9"}};
         for (String[] c : cases) {
             ReferrerCatcher.handleReferrer(RuntimeEnvironment.getApplication(), c[0]);
             assertEquals(c[1], prefs.getString("refer_by", ""));

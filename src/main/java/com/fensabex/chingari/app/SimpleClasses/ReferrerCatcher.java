@@ -30,7 +30,7 @@ public class ReferrerCatcher {
                         if (pairs.length > 0) {
                             for (int i = 0; i < pairs.length; i++) {
                                 if (pairs[i].contains("=")) {
-                                    String[] info = pairs[i].split("=");
+                                    String[] info = pairs[i].split("=", -1);
                                     if (info[0].equalsIgnoreCase("campaignName")) {
                                         final String mobName = info[1];
                                         Editor editor = sharedPreferences.edit();
@@ -47,14 +47,16 @@ public class ReferrerCatcher {
                                 }
                             }
                         }
-                        url = url.substring(0, url.indexOf("&"));
+                        if (url.contains("&")) {
+                            url = url.substring(0, url.indexOf("&"));
+                        }
                     } else {
                         if (url.contains("%3D")) {
                             String pairs2[] = url.split("%26");
                             if (pairs2.length > 0) {
                                 for (int j = 0; j < pairs2.length; j++) {
                                     if (pairs2[j].contains("%3D")) {
-                                        String[] info2 = pairs2[j].split("%3D");
+                                        String[] info2 = pairs2[j].split("%3D", -1);
                                         if (info2[0].equalsIgnoreCase("campaignName")) {
                                             final String mobName2 = info2[1];
                                             Editor editor = sharedPreferences.edit();
@@ -71,13 +73,15 @@ public class ReferrerCatcher {
                                     }
                                 }
                             }
-                            url = url.substring(0, url.indexOf("%26"));
+                            if (url.contains("%26")) {
+                                url = url.substring(0, url.indexOf("%26"));
+                            }
                         } else if (url.contains("%253D")) {
                             String pairs3[] = url.split("%2526");
                             if (pairs3.length > 0) {
                                 for (int i = 0; i < pairs3.length; i++) {
                                     if (pairs3[i].contains("%253D")) {
-                                        String[] info3 = pairs3[i].split("%253D");
+                                        String[] info3 = pairs3[i].split("%253D", -1);
                                         if (info3[0].equalsIgnoreCase("campaignName")) {
                                             final String mobName4 = info3[1];
                                             Editor editor = sharedPreferences.edit();
@@ -94,7 +98,9 @@ public class ReferrerCatcher {
                                     }
                                 }
                             }
-                            url = url.substring(0, url.indexOf("%2526"));
+                            if (url.contains("%2526")) {
+                                url = url.substring(0, url.indexOf("%2526"));
+                            }
                         }
                     }
                     String mRef_Col = url;
