@@ -195,6 +195,8 @@ public class GameHome extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(GameHome.this, "Try Again", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -189,6 +189,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     public void parsing_response(String responce) {
+        sendButton.setEnabled(true);
         try {
             JSONObject jsonObject = new JSONObject(responce);
             if (jsonObject.optString("code").equalsIgnoreCase("200")) {
@@ -211,6 +212,8 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     public void sendGift() {
+        // One request at a time: a second tap before the answer would spend the coins twice.
+        sendButton.setEnabled(false);
         try {
             JSONObject parameters = new JSONObject();
             try {

@@ -98,6 +98,8 @@ public class ChooseLanguage extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(this, "Try Again", Toast.LENGTH_SHORT).show();
         }
     }
 
