@@ -452,7 +452,7 @@ public class StubServer {
         return list.length() == 0 ? "[]" : new JSONObject().put("NewsApp", list).toString();
     }
 
-    /** Jobs are dated relative to today, so the seed stays within the last month. */
+    /** Jobs are dated relative to today, so the seed stays within the last month; a job may give its own active_to. */
     JSONObject jobJson(JSONObject job) throws JSONException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar date = Calendar.getInstance();
@@ -463,6 +463,6 @@ public class StubServer {
                 .put("news_heading", job.getString("news_heading")).put("news_date", posted)
                 .put("category_name", find(categories, "cid", job.getString("cid")).getString("category_name"))
                 .put("news_description", job.getString("news_description")).put("news_image", job.getString("news_image"))
-                .put("active_from", posted).put("active_to", format.format(date.getTime()));
+                .put("active_from", posted).put("active_to", job.optString("active_to", format.format(date.getTime())));
     }
 }

@@ -124,6 +124,13 @@ public class CategoryListActivity extends AppCompatActivity {
 
                 @Override
                 public void FailerCB(String ErroMsg) {
+                    // A failed request shows the not-found text over the empty grid.
+                    CategoryListActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            notFoundText.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             });
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.fensabex.chingari.app.JobModual;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,8 +37,23 @@ public class FetchDataFromServerActivity extends AppCompatActivity {
     String currentDate = "", lastFetch = "";
 
     /**
+     * A failed fetch still opens Home, on the jobs cached so far (none on a first launch), with a
+     * message.
+     */
+    void openHomeAfterFailure() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(FetchDataFromServerActivity.this, "Try Again", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(FetchDataFromServerActivity.this, Home.class));
+                finish();
+            }
+        });
+    }
+
+    /**
      * Replaces the whole cached job list with the server's response. Home opens only if the
-     * response parses. A failure callback leaves this screen showing.
+     * response parses.
      */
     public void getAllJobsOnline() {
         try {
@@ -54,8 +70,9 @@ public class FetchDataFromServerActivity extends AppCompatActivity {
                         public void run() {
                             System.out.println("All Response: " + response);
                             try {
-                                JSONObject jsonObj = new JSONObject(response);
-                                JSONArray mArray = jsonObj.optJSONArray("NewsApp");
+                                // A bare "[]" body means no jobs, as in getOnlyRecentJobs.
+                                JSONArray mArray = response.trim().equalsIgnoreCase("[]") ? new JSONArray()
+                                        : new JSONObject(response).optJSONArray("NewsApp");
                                 // An empty array leaves the cache and isFirstOpen untouched, so
                                 // the next launch repeats the full fetch.
                                 if (mArray.length() > 0) {
@@ -89,6 +106,7 @@ public class FetchDataFromServerActivity extends AppCompatActivity {
 
                 @Override
                 public void FailerCB(String ErroMsg) {
+                    openHomeAfterFailure();
                 }
             });
         } catch (Exception e) {
@@ -178,6 +196,7 @@ public class FetchDataFromServerActivity extends AppCompatActivity {
 
                 @Override
                 public void FailerCB(String ErroMsg) {
+                    openHomeAfterFailure();
                 }
             });
         } catch (Exception e) {

@@ -283,4 +283,22 @@ public class Home extends AppCompatActivity {
             e.printStackTrace();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // The ads keep this activity through their listeners until they are destroyed.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
 }

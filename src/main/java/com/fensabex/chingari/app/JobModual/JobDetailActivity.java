@@ -112,10 +112,14 @@ public class JobDetailActivity extends AppCompatActivity {
 
             FileOutputStream out = new FileOutputStream(f);
 
-            // PNG is lossless, so the quality value of 100 has no effect on the output.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            // JPEG at full quality, as the .jpg name says. The file is closed even when writing
+            // fails.
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             // The dialog is dismissed before the chooser opens, so it does not stay on screen
             // behind it.
@@ -232,15 +236,15 @@ public class JobDetailActivity extends AppCompatActivity {
                 String to_date = "" + mJobBean.getActiveTo();
 
                 // keep only the date part before the first space
-                if (from_date.trim().length() > 2) {
+                if (from_date.trim().length() > 2 && from_date.contains(" ")) {
                     // Only the text before the first space is kept. For example, "YYYY-MM-DD
                     // hh:mm" becomes "YYYY-MM-DD". Values of two characters or fewer after
-                    // trimming are shown unchanged.
+                    // trimming, or without a space, are shown unchanged.
                     int paddingAddr = from_date.indexOf(" ");
                     from_date = from_date.substring(0, paddingAddr);
                 }
 
-                if (to_date.trim().length() > 2) {
+                if (to_date.trim().length() > 2 && to_date.contains(" ")) {
                     int paddingAddr = to_date.indexOf(" ");
                     to_date = to_date.substring(0, paddingAddr);
                 }

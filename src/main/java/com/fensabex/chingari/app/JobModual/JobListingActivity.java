@@ -174,6 +174,15 @@ public class JobListingActivity extends AppCompatActivity implements RewardedVid
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The app-wide rewarded ad would otherwise keep this screen as its listener.
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(this);
+        }
+        super.onDestroy();
+    }
+
 
     public void setMyAdapter() {
         try {

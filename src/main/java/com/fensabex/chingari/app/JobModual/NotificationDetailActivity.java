@@ -123,16 +123,16 @@ public class NotificationDetailActivity extends AppCompatActivity {
                                                 String to_date = "" + mJobBean.getActiveTo();
 
                                                 // keep only the date part before the first space
-                                                if (from_date.trim().length() > 2) {
+                                                if (from_date.trim().length() > 2 && from_date.contains(" ")) {
                                                     // Only the text before the first space is kept. For
                                                     // example, "YYYY-MM-DD hh:mm" becomes "YYYY-MM-DD".
-                                                    // Values of two characters or fewer after trimming
-                                                    // are shown unchanged.
+                                                    // Values of two characters or fewer after trimming,
+                                                    // or without a space, are shown unchanged.
                                                     int paddingAddr = from_date.indexOf(" ");
                                                     from_date = from_date.substring(0, paddingAddr);
                                                 }
 
-                                                if (to_date.trim().length() > 2) {
+                                                if (to_date.trim().length() > 2 && to_date.contains(" ")) {
                                                     int paddingAddr = to_date.indexOf(" ");
                                                     to_date = to_date.substring(0, paddingAddr);
                                                 }
@@ -222,6 +222,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
 
         // This interstitial shows itself as soon as it loads, over the detail screen.
         showInterstitalAds();
+        loadAdMobBannerAds();
 
         headingText = (TextView) findViewById(R.id.txtHeading);
         startDateText = (TextView) findViewById(R.id.txtStartDate);
@@ -297,6 +298,19 @@ public class NotificationDetailActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // An ad still loading would otherwise show over the closed screen, which its listener
+        // keeps; the banner is released with it.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
     }
 
 }

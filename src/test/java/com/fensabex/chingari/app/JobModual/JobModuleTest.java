@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -59,6 +61,39 @@ public class JobModuleTest extends AppTestCase {
         assertEquals("201", TicTic.getAllJobList().get(0).getNid());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         assertTrue(TicTic.sharedPreferences.getString("last_fetch", "").startsWith(today + "%20"));
+    }
+
+    @Test
+    public void aFirstRunWithNoJobsInTheLastMonthStillOpensHome() throws Exception {
+        for (int i = 0; i < server.jobs.length(); i++)
+            server.jobs.getJSONObject(i).put("days_ago", 40);
+
+        fetch();
+
+        assertTrue(TicTic.getAllJobList().isEmpty());
+        assertTrue(TicTic.sharedPreferences.getBoolean("isFirstOpen", true));
+    }
+
+    @Test
+    public void aFailedFetchStillOpensHomeOnTheJobsCachedSoFar() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+            fetch();
+            assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+            assertTrue(TicTic.getAllJobList().isEmpty());
+
+            System.setProperty("http.proxyPort", port);
+            fetch();
+            System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+            Home home = fetch();
+            Activity latest = open(home, home.findViewById(R.id.Lin_LatestJobAlert));
+            assertEquals(3, ((RecyclerView) latest.findViewById(R.id.card_recycler_view)).getAdapter().getItemCount());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
@@ -99,6 +134,8 @@ public class JobModuleTest extends AppTestCase {
 
     @Test
     public void aJobOpensWithItsDatesCutToTheDayAndSharesItsPageAsAnImage() throws Exception {
+        // A date without a time shows as it is.
+        StubServer.find(server.jobs, "nid", "202").put("active_to", "2027-01-31");
         Home home = fetch();
         Activity listing = open(home, home.findViewById(R.id.Lin_LatestJobAlert));
         RecyclerView rows = listing.findViewById(R.id.card_recycler_view);
@@ -118,9 +155,11 @@ public class JobModuleTest extends AppTestCase {
 
     @Test
     public void aJobFromANotificationIsFetchedByItsId() throws Exception {
+        StubServer.find(server.jobs, "nid", "203").put("active_to", "2027-01-31");
         Intent intent = new Intent().putExtra("nid", "203");
         final NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, intent).setup().get();
         final TextView heading = detail.findViewById(R.id.txtHeading);
         waitFor(() -> heading.getText().toString().equals("Railway Engineer Posts"));
+        assertEquals("2027-01-31", ((TextView) detail.findViewById(R.id.txtEndDate)).getText().toString());
     }
 }
