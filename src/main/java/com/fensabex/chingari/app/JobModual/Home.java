@@ -133,7 +133,7 @@ public class Home extends AppCompatActivity {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 // Flag 0 is Base64.DEFAULT, which ends the output with a line break.
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i(TAG, "sam printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {

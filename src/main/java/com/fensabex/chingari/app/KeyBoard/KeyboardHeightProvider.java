@@ -1,6 +1,7 @@
 package com.fensabex.chingari.app.KeyBoard;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -45,7 +46,7 @@ public class KeyboardHeightProvider extends PopupWindow {
 
     public void start() {
         if (!isShowing() && parentView.getWindowToken() != null) {
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
         }
     }

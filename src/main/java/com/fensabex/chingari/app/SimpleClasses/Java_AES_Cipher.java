@@ -8,17 +8,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class Java_AES_Cipher
 {
-    private static int CIPHER_KEY_LEN;
-    private static String CIPHER_NAME;
+    private static final int CIPHER_KEY_LEN = 16;
+    private static final String CIPHER_NAME = "AES/CBC/PKCS5PADDING";
 
-    static {
-        Java_AES_Cipher.CIPHER_NAME = "AES/CBC/PKCS5PADDING";
-        Java_AES_Cipher.CIPHER_KEY_LEN = 16;
-    }
-
-    public static String decrypt(String paramCryptedValue) {
+    public static String decrypt(String cryptedValue) {
         try {
-            String encode = new String(Base64.encodeToString(Variables.app_IV.getBytes("ISO-8859-1"), 0));
+            String encode = Base64.encodeToString(Variables.app_IV.getBytes("ISO-8859-1"), Base64.DEFAULT);
             String key = Variables.app_Key;
             if (key.length() < CIPHER_KEY_LEN) {
                 int numPad = CIPHER_KEY_LEN - key.length();
@@ -29,16 +24,14 @@ public class Java_AES_Cipher
             } else if (key.length() > CIPHER_KEY_LEN) {
                 key = key.substring(0, CIPHER_KEY_LEN);
             }
-            String dString = null;
-            String[] separateCryptedValues = paramCryptedValue.split(":");
+            String[] separateCryptedValues = cryptedValue.split(":");
             IvParameterSpec iv = new IvParameterSpec(Base64.decode(encode, Base64.DEFAULT));
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("ISO-8859-1"), "AES");
 
             Cipher cipher = Cipher.getInstance(CIPHER_NAME);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             byte[] decrypted = cipher.doFinal(Base64.decode(separateCryptedValues[0], Base64.DEFAULT));
-            dString = new String(decrypted);
-            return dString;
+            return new String(decrypted);
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
@@ -65,9 +58,7 @@ public class Java_AES_Cipher
             Cipher cipher = Cipher.getInstance(CIPHER_NAME);
             cipher.init(Cipher.ENCRYPT_MODE, key_specs, iv_paramtr);
             byte[] encrypted = cipher.doFinal(strToEnc.getBytes());
-            String enc = new String(Base64.encodeToString(encrypted, 0));
-            new String(Base64.encodeToString(iv.getBytes("ISO-8859-1"), 0));
-            return enc;
+            return Base64.encodeToString(encrypted, Base64.DEFAULT);
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;

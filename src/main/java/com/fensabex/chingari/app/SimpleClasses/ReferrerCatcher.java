@@ -7,15 +7,11 @@ import android.content.SharedPreferences.Editor;
 import java.net.URLDecoder;
 
 public class ReferrerCatcher {
-    public static String Camp_Modual;
+    public static String Camp_Modual = "";
     public static final String INSTALL_PREFERENCE = "touchindia";
     public static final String REFERRAL_URL = "refer_by";
 
-    static {
-        ReferrerCatcher.Camp_Modual = "";
-    }
-
-    public static void handleReferrer(Context paramContext, String referrer) {
+    public static void handleReferrer(Context context, String referrer) {
         SharedPreferences sharedPreferences = Variables.sharedPreferences;
         String url;
         if (referrer != null) {
@@ -32,15 +28,13 @@ public class ReferrerCatcher {
                                 if (pairs[i].contains("=")) {
                                     String[] info = pairs[i].split("=", -1);
                                     if (info[0].equalsIgnoreCase("campaignName")) {
-                                        final String mobName = info[1];
                                         Editor editor = sharedPreferences.edit();
-                                        editor.putString("CampaignName", mobName);
+                                        editor.putString("CampaignName", info[1]);
                                         editor.commit();
                                     } else {
                                         if (info[0].equalsIgnoreCase("group_id")) {
-                                            final String mobName = info[1];
                                             Editor editor = sharedPreferences.edit();
-                                            editor.putString("group_id", mobName);
+                                            editor.putString("group_id", info[1]);
                                             editor.commit();
                                         }
                                     }
@@ -58,15 +52,13 @@ public class ReferrerCatcher {
                                     if (pairs2[j].contains("%3D")) {
                                         String[] info2 = pairs2[j].split("%3D", -1);
                                         if (info2[0].equalsIgnoreCase("campaignName")) {
-                                            final String mobName2 = info2[1];
                                             Editor editor = sharedPreferences.edit();
-                                            editor.putString("CampaignName", mobName2);
+                                            editor.putString("CampaignName", info2[1]);
                                             editor.commit();
                                         } else {
                                             if (info2[0].equalsIgnoreCase("group_id")) {
-                                                final String mobName3 = info2[1];
                                                 Editor editor = sharedPreferences.edit();
-                                                editor.putString("group_id", mobName3);
+                                                editor.putString("group_id", info2[1]);
                                                 editor.commit();
                                             }
                                         }
@@ -83,15 +75,13 @@ public class ReferrerCatcher {
                                     if (pairs3[i].contains("%253D")) {
                                         String[] info3 = pairs3[i].split("%253D", -1);
                                         if (info3[0].equalsIgnoreCase("campaignName")) {
-                                            final String mobName4 = info3[1];
                                             Editor editor = sharedPreferences.edit();
-                                            editor.putString("CampaignName", mobName4);
+                                            editor.putString("CampaignName", info3[1]);
                                             editor.commit();
                                         } else {
                                             if (info3[0].equalsIgnoreCase("group_id")) {
-                                                final String mobName3 = info3[1];
                                                 Editor editor = sharedPreferences.edit();
-                                                editor.putString("group_id", mobName3);
+                                                editor.putString("group_id", info3[1]);
                                                 editor.commit();
                                             }
                                         }
@@ -103,12 +93,12 @@ public class ReferrerCatcher {
                             }
                         }
                     }
-                    String mRef_Col = url;
-                    if (mRef_Col.contains("utm")) {
-                        mRef_Col = "";
+                    String referBy = url;
+                    if (referBy.contains("utm")) {
+                        referBy = "";
                     }
                     Editor editor = sharedPreferences.edit();
-                    editor.putString("refer_by", URLDecoder.decode(mRef_Col));
+                    editor.putString("refer_by", URLDecoder.decode(referBy));
                     editor.commit();
                 }
             } catch (Exception e) {
