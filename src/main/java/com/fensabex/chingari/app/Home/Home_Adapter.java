@@ -140,7 +140,6 @@ public class Home_Adapter extends RecyclerView.Adapter<Home_Adapter.CustomViewHo
             likeCountText = v.findViewById(R.id.like_txt);
             descriptionText = v.findViewById(R.id.desc_txt);
             commentLayout = v.findViewById(R.id.comment_layout);
-            ImageView commentImage = v.findViewById(R.id.comment_image);
             commentCountText = v.findViewById(R.id.comment_txt);
             sharedLayout = v.findViewById(R.id.shared_layout);
 

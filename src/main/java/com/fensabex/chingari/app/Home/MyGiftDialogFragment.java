@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -77,10 +76,8 @@ public class MyGiftDialogFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.dialog_gift_to_publisher, container, false);
 
         option1Radio = rootView.findViewById(R.id.rdOption1);
-        RadioButton option2Radio = rootView.findViewById(R.id.rdOption2);
         pointBalanceText = rootView.findViewById(R.id.txtPointBalance);
         sendGiftButton = rootView.findViewById(R.id.btnSendGift);
-        ImageView profileImage = rootView.findViewById(R.id.imgProfile);
 
         // With no cached user, the balance shows 0.
         if (Variables.mUserbean != null){

@@ -73,7 +73,6 @@ public class CategoryListActivity extends AppCompatActivity {
     public void getCategoryList() {
         try {
             this.categoryList.clear();
-            List mainArrayList = new ArrayList();
             WebServiceHandler webSH = new WebServiceHandler();
             webSH.ClearAll();
             webSH.Prepare();
@@ -96,27 +95,22 @@ public class CategoryListActivity extends AppCompatActivity {
                                     for (int i = 0; i < mArray.length(); i++) {
                                         JSONObject data = mArray.optJSONObject(i);
                                         // optString fills any missing key with "" instead of null.
-                                        CategoryListActivity.this.category = new CategoryBean();
-                                        CategoryListActivity.this.category.setCid(data.optString("cid", ""));
-                                        CategoryListActivity.this.category.setCategory_name(data.optString("category_name", ""));
-                                        CategoryListActivity.this.category.setCategory_image(data.optString("category_image", ""));
-                                        CategoryListActivity.this.category.setStatus(data.optString("status", ""));
-                                        CategoryListActivity.this.category.setCategory_date(data.optString("category_date", ""));
-                                        CategoryListActivity.this.categoryList.add(CategoryListActivity.this.category);
+                                        category = new CategoryBean();
+                                        category.setCid(data.optString("cid", ""));
+                                        category.setCategory_name(data.optString("category_name", ""));
+                                        category.setCategory_image(data.optString("category_image", ""));
+                                        category.setStatus(data.optString("status", ""));
+                                        category.setCategory_date(data.optString("category_date", ""));
+                                        categoryList.add(category);
                                     }
                                 }
                                 // With no categories, the adapter from onCreate stays and the grid
                                 // is empty. notFoundText stays hidden.
-                                if (CategoryListActivity.this.categoryList.size() > 0) {
-                                    CategoryListActivity.this.setMyAdapter();
+                                if (categoryList.size() > 0) {
+                                    setMyAdapter();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                            }
-                            try {
-                                JSONObject jsonObj = new JSONObject(response);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
                             }
                         }
                     });

@@ -57,7 +57,6 @@ public class FetchDataFromServerActivity extends AppCompatActivity {
      */
     public void getAllJobsOnline() {
         try {
-            List mainArrayList = new ArrayList();
             WebServiceHandler webSH = new WebServiceHandler();
             webSH.ClearAll();
             webSH.Prepare();
@@ -122,7 +121,6 @@ public class FetchDataFromServerActivity extends AppCompatActivity {
     public void getOnlyRecentJobs() {
         try {
             final MyJobBean lastBean = TicTic.mJobListArray.get(0);
-            List mainArrayList = new ArrayList();
             // Keeps only the date part: "yyyy-MM-dd%20HH:mm:ss" becomes "yyyy-MM-dd".
             if(lastFetch.contains("%20")){
                 lastFetch = lastFetch.substring(0,lastFetch.indexOf("%20"));
@@ -147,7 +145,7 @@ public class FetchDataFromServerActivity extends AppCompatActivity {
                             JSONArray mArray = jsonObj.optJSONArray("NewsApp");
                             if (mArray.length() > 0) {
                                 Gson gson = new Gson();
-                                List mRecentList = Arrays.asList(gson.fromJson(mArray.toString(), MyJobBean[].class));
+                                List<MyJobBean> mRecentList = Arrays.asList(gson.fromJson(mArray.toString(), MyJobBean[].class));
                                 System.out.println("Size of Recent Job: " + mRecentList.size());
                                 List<MyJobBean> mFinalRecentList = new ArrayList<>();
                                 // Drops any recent job whose nid matches a cached one, ignoring
@@ -155,13 +153,13 @@ public class FetchDataFromServerActivity extends AppCompatActivity {
                                 for (int s = 0; s < mRecentList.size(); s++) {
                                     boolean isNewItem = true;
                                     for (int d = 0; d < TicTic.mJobListArray.size(); d++) {
-                                        if (TicTic.mJobListArray.get(d).getNid().equalsIgnoreCase(((MyJobBean) mRecentList.get(s)).getNid())) {
-                                            System.out.println("Adding in list: " + ((MyJobBean) mRecentList.get(s)).getNid() + "  -  " + TicTic.mJobListArray.get(d).getNid());
+                                        if (TicTic.mJobListArray.get(d).getNid().equalsIgnoreCase(mRecentList.get(s).getNid())) {
+                                            System.out.println("Adding in list: " + mRecentList.get(s).getNid() + "  -  " + TicTic.mJobListArray.get(d).getNid());
                                             isNewItem = false;
                                         }
                                     }
                                     if (isNewItem) {
-                                        mFinalRecentList.add((MyJobBean) mRecentList.get(s));
+                                        mFinalRecentList.add(mRecentList.get(s));
                                     }
                                 }
                                 System.out.println("Size of mFinalRecent Job: " + mFinalRecentList.size());

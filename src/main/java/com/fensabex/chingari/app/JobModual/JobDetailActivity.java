@@ -83,10 +83,7 @@ public class JobDetailActivity extends AppCompatActivity {
      * failure toast instead.
      */
     private void print() {
-        Toast toast;
-
-        final ProgressDialog progressDialog;
-        progressDialog = new ProgressDialog(JobDetailActivity.this);
+        final ProgressDialog progressDialog = new ProgressDialog(JobDetailActivity.this);
         progressDialog.setMessage("Saving...");
         progressDialog.show();
 
@@ -124,8 +121,7 @@ public class JobDetailActivity extends AppCompatActivity {
             // The dialog is dismissed before the chooser opens, so it does not stay on screen
             // behind it.
             progressDialog.dismiss();
-            toast = Toast.makeText(JobDetailActivity.this, "RECEIPT_SAVE", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(JobDetailActivity.this, "RECEIPT_SAVE", Toast.LENGTH_SHORT).show();
 
             String app_name = mJobBean.getNewsHeading() + " \n" +
                     "\nDownload App: \n https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -141,8 +137,7 @@ public class JobDetailActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();
-            toast = Toast.makeText(JobDetailActivity.this, "RECEIPT_SAVE_FAILED", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(JobDetailActivity.this, "RECEIPT_SAVE_FAILED", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -240,13 +235,11 @@ public class JobDetailActivity extends AppCompatActivity {
                     // Only the text before the first space is kept. For example, "YYYY-MM-DD
                     // hh:mm" becomes "YYYY-MM-DD". Values of two characters or fewer after
                     // trimming, or without a space, are shown unchanged.
-                    int paddingAddr = from_date.indexOf(" ");
-                    from_date = from_date.substring(0, paddingAddr);
+                    from_date = from_date.substring(0, from_date.indexOf(" "));
                 }
 
                 if (to_date.trim().length() > 2 && to_date.contains(" ")) {
-                    int paddingAddr = to_date.indexOf(" ");
-                    to_date = to_date.substring(0, paddingAddr);
+                    to_date = to_date.substring(0, to_date.indexOf(" "));
                 }
 
                 String desription = mJobBean.getNewsDescription();

@@ -22,7 +22,6 @@ import com.fensabex.chingari.app.JobModual.bean.MyJobBean;
 import com.fensabex.chingari.app.R;
 import com.fensabex.chingari.app.SimpleClasses.TicTic;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -108,7 +107,6 @@ public class NotificationDetailActivity extends AppCompatActivity {
                                         Gson gson = new Gson();
                                         List<MyJobBean> temp_list = Arrays.asList(gson.fromJson(job_detail_list.toString(), MyJobBean[].class));
                                         System.out.println("Size of Recent Job: " + temp_list.size());
-                                        List<MyJobBean> mRecentJobArrayList = new ArrayList<>();
                                         // After the loop, mJobBean holds the last element, which
                                         // is the only one when a single job is returned.
                                         for (int i = 0; i < temp_list.size(); i++) {
@@ -128,13 +126,11 @@ public class NotificationDetailActivity extends AppCompatActivity {
                                                     // example, "YYYY-MM-DD hh:mm" becomes "YYYY-MM-DD".
                                                     // Values of two characters or fewer after trimming,
                                                     // or without a space, are shown unchanged.
-                                                    int paddingAddr = from_date.indexOf(" ");
-                                                    from_date = from_date.substring(0, paddingAddr);
+                                                    from_date = from_date.substring(0, from_date.indexOf(" "));
                                                 }
 
                                                 if (to_date.trim().length() > 2 && to_date.contains(" ")) {
-                                                    int paddingAddr = to_date.indexOf(" ");
-                                                    to_date = to_date.substring(0, paddingAddr);
+                                                    to_date = to_date.substring(0, to_date.indexOf(" "));
                                                 }
 
                                                 String desription = mJobBean.getNewsDescription();

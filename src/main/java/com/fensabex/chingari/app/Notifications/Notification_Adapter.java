@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,11 +75,6 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
         {
 
             super(convertView);
-
-
-            ImageButton done = convertView.findViewById(R.id.done);
-
-
         }
 
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -87,7 +86,6 @@ public class ConvertPayTM_Adapter extends RecyclerView.Adapter<ConvertPayTM_Adap
 
             mainLayout = convertView.findViewById(R.id.mainlayout);
 
-            ImageView dp = convertView.findViewById(R.id.user_image);
             // Title and description are shown in the views with ids user_name and user_id.
             title = convertView.findViewById(R.id.user_name);
             description = convertView.findViewById(R.id.user_id);

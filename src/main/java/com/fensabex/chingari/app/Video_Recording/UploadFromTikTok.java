@@ -296,10 +296,6 @@ public class UploadFromTikTok extends AppCompatActivity {
             inflater = context.getLayoutInflater();
         }
 
-        private class viewHolder {
-
-        }
-
         @Override
         public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
             return rowview(cnvtView, position, prnt);

@@ -145,7 +145,6 @@ public interface OnItemClickListener {
             soundImageLayout=view.findViewById(R.id.sound_image_layout);
             descLayout=view.findViewById(R.id.LinDesc);
             commentLayout=view.findViewById(R.id.comment_layout);
-            ImageView commentImage=view.findViewById(R.id.comment_image);
             commentText=view.findViewById(R.id.comment_txt);
 
             // The profile, comment, gift and description blocks are hidden in this list. The sound
