@@ -21,7 +21,7 @@ public class GameWebView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_webview);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WebViewClient webViewClient = new WebViewClient();
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setBuiltInZoomControls(true);

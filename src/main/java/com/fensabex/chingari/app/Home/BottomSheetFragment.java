@@ -159,13 +159,13 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         giftList.clear();
         getGiftList();
         rewardEarned = false;
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         adapter = new LanguageCardRecyclerAdapter(getActivity(), giftList);
         recyclerView.setAdapter(adapter);
 
-        balanceText = (TextView) v.findViewById(R.id.txtBalance);
-        sendButton = (Button) v.findViewById(R.id.btnSendGift);
+        balanceText = v.findViewById(R.id.txtBalance);
+        sendButton = v.findViewById(R.id.btnSendGift);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -341,10 +341,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
                 super(v);
 
-                imgImage = (ImageView) v.findViewById(R.id.imgImage);
-                txtName = (TextView) v.findViewById(R.id.txtName);
-                txtCoin = (TextView) v.findViewById(R.id.txtCoin);
-                LinView = (LinearLayout) v.findViewById(R.id.LinView);
+                imgImage = v.findViewById(R.id.imgImage);
+                txtName = v.findViewById(R.id.txtName);
+                txtCoin = v.findViewById(R.id.txtCoin);
+                LinView = v.findViewById(R.id.LinView);
             }
         }
     }

@@ -137,27 +137,27 @@ public class CategoryListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_list);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        cardRecyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        cardRecyclerView = findViewById(R.id.card_recycler_view);
         // A fixed size lets RecyclerView skip re-measuring itself when the items change.
         cardRecyclerView.setHasFixedSize(true);
         mLayoutManager = new GridLayoutManager(this, 2);
         cardRecyclerView.setLayoutManager(mLayoutManager);
         categoryAdapter = new RecyclerViewAdapter(CategoryListActivity.this, categoryList);
         cardRecyclerView.setAdapter(categoryAdapter);
-        notFoundText = (TextView) findViewById(R.id.txtNotFound);
+        notFoundText = findViewById(R.id.txtNotFound);
         notFoundText.setVisibility(View.GONE);
         // The request starts after the adapter is attached, so the empty grid shows until the
         // response arrives.
         getCategoryList();
         try {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } catch (Exception e) {
@@ -218,8 +218,8 @@ public class CategoryListActivity extends AppCompatActivity {
 
         public RecyclerViewHolders(View itemView) {
             super(itemView);
-            imgCatImage = (ImageView) itemView.findViewById(R.id.imgCatImage);
-            txtCatName = (TextView) itemView.findViewById(R.id.txtCatName);
+            imgCatImage = itemView.findViewById(R.id.imgCatImage);
+            txtCatName = itemView.findViewById(R.id.txtCatName);
             itemView.setOnClickListener(this);
         }
 

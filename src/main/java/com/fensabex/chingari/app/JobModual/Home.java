@@ -61,7 +61,7 @@ public class Home extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     View adView = NativeAdView.render(Home.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                    LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                    LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                     nativeAdContainer.addView(adView);
                 }
 
@@ -92,7 +92,7 @@ public class Home extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     View adView = NativeBannerAdView.render(Home.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100);
-                    LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_banner_ad_container);
+                    LinearLayout nativeAdContainer = findViewById(R.id.native_banner_ad_container);
                     nativeAdContainer.addView(adView);
                 }
 
@@ -163,7 +163,7 @@ public class Home extends AppCompatActivity {
 
     public void loadAdMobBannerAds() {
         try {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } catch (Exception e) {
@@ -177,10 +177,10 @@ public class Home extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         getFacebookAds();
         loadAdMobBannerAds();
-        latestJobLayout = (LinearLayout) findViewById(R.id.Lin_LatestJobAlert);
-        categoryLayout = (LinearLayout) findViewById(R.id.Lin_Category);
-        rateLayout = (LinearLayout) findViewById(R.id.Lin_Rate);
-        moreLayout = (LinearLayout) findViewById(R.id.Lin_More);
+        latestJobLayout = findViewById(R.id.Lin_LatestJobAlert);
+        categoryLayout = findViewById(R.id.Lin_Category);
+        rateLayout = findViewById(R.id.Lin_Rate);
+        moreLayout = findViewById(R.id.Lin_More);
 
         latestJobLayout.setOnClickListener(new View.OnClickListener() {
             @Override

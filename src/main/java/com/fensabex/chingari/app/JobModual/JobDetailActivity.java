@@ -168,7 +168,7 @@ public class JobDetailActivity extends AppCompatActivity {
     public void loadAdMobBannerAds() {
         try {
 
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -196,7 +196,7 @@ public class JobDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         StartAppSDK.init(this, getString(R.string.StartApp_appId), false);
         setContentView(R.layout.activity_job_detail);
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,14 +208,14 @@ public class JobDetailActivity extends AppCompatActivity {
         // Starts loading the Facebook interstitial at creation so it can be ready by the time
         // checkBackAds asks for it.
         showInterstitalAds();
-        scrollView = (ScrollView) findViewById(R.id.scrlView);
-        headingText = (TextView) findViewById(R.id.txtHeading);
-        startDateText = (TextView) findViewById(R.id.txtStartDate);
-        endDateText = (TextView) findViewById(R.id.txtEndDate);
-        postedDateText = (TextView) findViewById(R.id.txtJobPostedDate);
-        webView = (WebView) findViewById(R.id.webview);
-        sendNotificationButton = (Button) findViewById(R.id.btnSendNotification);
-        shareButton = (ImageView) findViewById(R.id.btnShare);
+        scrollView = findViewById(R.id.scrlView);
+        headingText = findViewById(R.id.txtHeading);
+        startDateText = findViewById(R.id.txtStartDate);
+        endDateText = findViewById(R.id.txtEndDate);
+        postedDateText = findViewById(R.id.txtJobPostedDate);
+        webView = findViewById(R.id.webview);
+        sendNotificationButton = findViewById(R.id.btnSendNotification);
+        shareButton = findViewById(R.id.btnShare);
 
         try {
             // The send button is hidden, so the listener attached below cannot be reached from

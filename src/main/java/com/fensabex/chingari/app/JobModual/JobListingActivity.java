@@ -68,7 +68,7 @@ public class JobListingActivity extends AppCompatActivity implements RewardedVid
                 false);
 
         setContentView(R.layout.activity_job_listing);
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,17 +76,17 @@ public class JobListingActivity extends AppCompatActivity implements RewardedVid
             }
         });
 
-        headerText = (TextView) findViewById(R.id.txtHeader);
+        headerText = findViewById(R.id.txtHeader);
         // strHeader is static, so a caller can set the title before starting this activity.
         headerText.setText("" + strHeader);
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        recyclerView = findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         adapter = new RecyclerViewAdapter(this, mTransactionArrayList);
         recyclerView.setAdapter(adapter);
 
-        notFoundText = (TextView) findViewById(R.id.txtNotFound);
+        notFoundText = findViewById(R.id.txtNotFound);
         notFoundText.setVisibility(View.GONE);
 
         // Binds a fresh adapter to the same shared list object, replacing the one set a few lines
@@ -249,11 +249,11 @@ public class JobListingActivity extends AppCompatActivity implements RewardedVid
 
         public RecyclerViewHolders(final View itemView) {
             super(itemView);
-            img_image = (ImageView) itemView.findViewById(R.id.img_image);
-            txtHeading = (TextView) itemView.findViewById(R.id.txtHeading);
-            txtCategory = (TextView) itemView.findViewById(R.id.txtCategory);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            txtDesc = (TextView) itemView.findViewById(R.id.txtDesc);
+            img_image = itemView.findViewById(R.id.img_image);
+            txtHeading = itemView.findViewById(R.id.txtHeading);
+            txtCategory = itemView.findViewById(R.id.txtCategory);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtDesc = itemView.findViewById(R.id.txtDesc);
             itemView.setOnClickListener(this);
         }
 

@@ -179,7 +179,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
     public void loadAdMobBannerAds() {
         try {
 
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -207,7 +207,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
 
 
         setContentView(R.layout.activity_job_detail);
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -220,11 +220,11 @@ public class NotificationDetailActivity extends AppCompatActivity {
         showInterstitalAds();
         loadAdMobBannerAds();
 
-        headingText = (TextView) findViewById(R.id.txtHeading);
-        startDateText = (TextView) findViewById(R.id.txtStartDate);
-        endDateText = (TextView) findViewById(R.id.txtEndDate);
-        postedDateText = (TextView) findViewById(R.id.txtJobPostedDate);
-        webView = (WebView) findViewById(R.id.webview);
+        headingText = findViewById(R.id.txtHeading);
+        startDateText = findViewById(R.id.txtStartDate);
+        endDateText = findViewById(R.id.txtEndDate);
+        postedDateText = findViewById(R.id.txtJobPostedDate);
+        webView = findViewById(R.id.webview);
 
         try {
             // A missing extra gives null, which string concatenation appends to the request URL as

@@ -70,7 +70,7 @@ public class Notification_F extends RootFragment implements View.OnClickListener
         // no_data_layout is made visible below.
         notifications = new ArrayList<>();
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerview);
+        recyclerView = rootView.findViewById(R.id.recylerview);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);

@@ -157,7 +157,7 @@ public class Convert_Paytm_A extends AppCompatActivity
         convertButton = findViewById(R.id.btnConvertPaytm);
         edtPaytmNumber = findViewById(R.id.edtPaytm_number);
 
-        sp = (Spinner) findViewById(R.id.spinner);
+        sp = findViewById(R.id.spinner);
 
 
         // Runs before the adapter is built, so the spinner is filled from the balance at creation

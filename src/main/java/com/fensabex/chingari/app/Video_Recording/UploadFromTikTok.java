@@ -208,7 +208,7 @@ public class UploadFromTikTok extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        userSpinner = (Spinner) findViewById(R.id.spnUserList);
+        userSpinner = findViewById(R.id.spnUserList);
         // Hidden until Parse_user_data receives at least one user.
         userSpinner.setVisibility(View.GONE);
         Call_Api_For_Get_Dummy_User_data();

@@ -285,7 +285,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
                 // because every row fills the RecyclerView and PagerSnapHelper stops on whole
                 // pages. Example: height 1920 and offset 3900 give 3900 / 1920 = 2 after integer
                 // truncation.
-                int newPosition = (int) (recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight());
+                int newPosition = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
 
                 // Acts only when the page index changes, so small scrolls inside one page keep the
                 // current player running. The old player is released before Set_Player replaces

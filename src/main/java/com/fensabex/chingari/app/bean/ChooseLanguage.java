@@ -192,9 +192,9 @@ public class ChooseLanguage extends AppCompatActivity {
 
             public LanguagesCardHolder(View itemView) {
                 super(itemView);
-                crdGreetings = (CardView) itemView.findViewById(R.id.crdGreetingsCard);
-                txt1 = (TextView) itemView.findViewById(R.id.txt1);
-                chk2 = (CheckBox) itemView.findViewById(R.id.chk2);
+                crdGreetings = itemView.findViewById(R.id.crdGreetingsCard);
+                txt1 = itemView.findViewById(R.id.txt1);
+                chk2 = itemView.findViewById(R.id.chk2);
             }
         }
 

@@ -66,7 +66,7 @@ public class Liked_Video_F extends Fragment {
 
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerview);
+        recyclerView = rootView.findViewById(R.id.recylerview);
         layoutManager = new GridLayoutManager(context,3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -80,7 +80,7 @@ public class Liked_Video_F extends Fragment {
         });
         recyclerView.setAdapter(adapter);
 
-        noDataLayout = (RelativeLayout) rootView.findViewById(R.id.no_data_layout);
+        noDataLayout = rootView.findViewById(R.id.no_data_layout);
 
         Call_Api_For_get_Allvideos();
 

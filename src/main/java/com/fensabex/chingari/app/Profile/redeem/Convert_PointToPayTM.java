@@ -145,7 +145,7 @@ public class Convert_PointToPayTM extends AppCompatActivity {
         giftPointText = findViewById(R.id.txGiftPoint);
         convertButton = findViewById(R.id.btnConvertPaytm);
         paytmNumberInput = findViewById(R.id.edtPaytm_number);
-        denominationSpinner = (Spinner) findViewById(R.id.spinner);
+        denominationSpinner = findViewById(R.id.spinner);
 
         getDenomination();
 
@@ -192,8 +192,8 @@ public class Convert_PointToPayTM extends AppCompatActivity {
             }
         });
 
-        noDataLayout = (RelativeLayout) findViewById(R.id.no_data_layout);
-        progressBar = (ProgressBar) findViewById(R.id.pbar);
+        noDataLayout = findViewById(R.id.no_data_layout);
+        progressBar = findViewById(R.id.pbar);
 
         progressBar.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.GONE);
