@@ -42,7 +42,7 @@ public class GameHome extends AppCompatActivity {
     RecyclerViewAdapter mAdapter = null;
     GameBean currentGame = null;
 
-    public void getTransactionList() {
+    public void getGameList() {
         try {
             progressBar.setVisibility(View.VISIBLE);
             JSONObject parameters = new JSONObject();
@@ -65,7 +65,7 @@ public class GameHome extends AppCompatActivity {
         }
     }
 
-    public void logSentFriendRequestEvent(String tag) {
+    public void logEvent(String tag) {
         AppEventsLogger logger = AppEventsLogger.newLogger(this);
         logger.logEvent(tag);
     }
@@ -95,8 +95,8 @@ public class GameHome extends AppCompatActivity {
         mAdapter = new RecyclerViewAdapter(GameHome.this, mArrayList);
         mRecyclerView.setAdapter(mAdapter);
 
-        getTransactionList();
-        logSentFriendRequestEvent("GameHome");
+        getGameList();
+        logEvent("GameHome");
     }
 
     public class RecyclerViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -115,7 +115,7 @@ public class GameHome extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             try {
-                logSentFriendRequestEvent("" + mArrayList.get(getPosition()).getName());
+                logEvent("" + mArrayList.get(getPosition()).getName());
 
                 GameWebView.strURL = mArrayList.get(getPosition()).getGame_url();
 

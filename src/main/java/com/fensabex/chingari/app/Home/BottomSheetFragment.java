@@ -49,7 +49,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     RecyclerView recyclerView;
-    LanguageCardRecyclerAdapter adapter;
+    GiftCardRecyclerAdapter adapter;
     AlertDialog.Builder alertBuilder;
     ArrayList<GiftBean> giftList = new ArrayList<>();
     GiftBean selectedGift = null;
@@ -161,7 +161,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         rewardEarned = false;
         recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        adapter = new LanguageCardRecyclerAdapter(getActivity(), giftList);
+        adapter = new GiftCardRecyclerAdapter(getActivity(), giftList);
         recyclerView.setAdapter(adapter);
 
         balanceText = v.findViewById(R.id.txtBalance);
@@ -265,38 +265,38 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         }
     }
 
-    public class LanguageCardRecyclerAdapter extends RecyclerView.Adapter<LanguageCardRecyclerAdapter.LanguagesCardHolder> {
+    public class GiftCardRecyclerAdapter extends RecyclerView.Adapter<GiftCardRecyclerAdapter.GiftCardHolder> {
 
-        private List<GiftBean> forumDatas;
+        private List<GiftBean> gifts;
         private Activity activity;
 
         int selectedPosition = -1;
 
-        public List<GiftBean> getLanguageList() {
-            return forumDatas;
+        public List<GiftBean> getGifts() {
+            return gifts;
         }
 
-        public LanguageCardRecyclerAdapter(Activity activity, List<GiftBean> forumDatas) {
+        public GiftCardRecyclerAdapter(Activity activity, List<GiftBean> gifts) {
             this.activity = activity;
-            this.forumDatas = forumDatas;
+            this.gifts = gifts;
         }
 
         @Override
-        public LanguagesCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public GiftCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_gift_master, parent, false);
-            LanguagesCardHolder viewHolder = new LanguagesCardHolder(view);
+            GiftCardHolder viewHolder = new GiftCardHolder(view);
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull LanguagesCardHolder holder, int position) {
+        public void onBindViewHolder(@NonNull GiftCardHolder holder, int position) {
 
-            holder.txtName.setText("" + forumDatas.get(position).getName());
+            holder.txtName.setText("" + gifts.get(position).getName());
 
-            if (forumDatas.get(position).getCoin().equalsIgnoreCase("0")) {
+            if (gifts.get(position).getCoin().equalsIgnoreCase("0")) {
                 holder.txtCoin.setText("Free Gift");
             } else {
-                holder.txtCoin.setText("" + forumDatas.get(position).getCoin() + " Coins");
+                holder.txtCoin.setText("" + gifts.get(position).getCoin() + " Coins");
             }
 
             if (selectedPosition == position) {
@@ -307,7 +307,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
             try {
                 Picasso.with(getActivity())
-                        .load(forumDatas.get(position).getImg_url())
+                        .load(gifts.get(position).getImg_url())
                         .into(holder.imgImage);
 
             } catch (Exception e) {
@@ -318,7 +318,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 @Override
                 public void onClick(View view) {
                     selectedPosition = position;
-                    selectedGift = forumDatas.get(position);
+                    selectedGift = gifts.get(position);
                     notifyDataSetChanged();
                 }
             });
@@ -326,18 +326,18 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
         @Override
         public int getItemCount() {
-            return forumDatas != null ? forumDatas.size() : 0;
+            return gifts != null ? gifts.size() : 0;
         }
 
         // Provide a reference to the views for each data item
-        public class LanguagesCardHolder extends RecyclerView.ViewHolder {
+        public class GiftCardHolder extends RecyclerView.ViewHolder {
 
             public TextView txtName;
             public TextView txtCoin;
             public LinearLayout LinView;
             public ImageView imgImage;
 
-            public LanguagesCardHolder(View v) {
+            public GiftCardHolder(View v) {
 
                 super(v);
 

@@ -58,7 +58,7 @@ public class CategoryListActivity extends AppCompatActivity {
             }
             // For cat_name "IT" the header reads "IT Job List".
             JobListingActivity.strHeader = cat_name + " Job List";
-            JobListingActivity.mTransactionArrayList = mNewsArrayList;
+            JobListingActivity.mJobArrayList = mNewsArrayList;
             Intent intent = new Intent(this, JobListingActivity.class);
             startActivity(intent);
         } catch (Exception e) {

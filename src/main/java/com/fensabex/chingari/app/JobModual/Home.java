@@ -189,7 +189,7 @@ public class Home extends AppCompatActivity {
                 // JobListingActivity reads these static fields, so they must be set before it
                 // starts. The shared job list is passed by reference, not copied.
                 JobListingActivity.strHeader = "Latest Jobs";
-                JobListingActivity.mTransactionArrayList = TicTic.mJobListArray;
+                JobListingActivity.mJobArrayList = TicTic.mJobListArray;
                 gotoNeextActivity();
             }
         });

@@ -32,13 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the jobs in the static mTransactionArrayList, which is filled before this screen opens.
+ * Lists the jobs in the static mJobArrayList, which is filled before this screen opens.
  * Each open also shows one ad, alternating between two ad networks.
  */
 public class JobListingActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
     public static String strHeader = "Latest Jobs";
-    public static List<MyJobBean> mTransactionArrayList = new ArrayList<>();
+    public static List<MyJobBean> mJobArrayList = new ArrayList<>();
     public static int mAdsVideoCount = 1;
     ImageView backButton;
     RecyclerView recyclerView;
@@ -83,7 +83,7 @@ public class JobListingActivity extends AppCompatActivity implements RewardedVid
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        adapter = new RecyclerViewAdapter(this, mTransactionArrayList);
+        adapter = new RecyclerViewAdapter(this, mJobArrayList);
         recyclerView.setAdapter(adapter);
 
         notFoundText = findViewById(R.id.txtNotFound);
@@ -186,7 +186,7 @@ public class JobListingActivity extends AppCompatActivity implements RewardedVid
 
     public void setMyAdapter() {
         try {
-            adapter = new RecyclerViewAdapter(JobListingActivity.this, mTransactionArrayList);
+            adapter = new RecyclerViewAdapter(JobListingActivity.this, mJobArrayList);
             recyclerView.setAdapter(adapter);
 
         } catch (Exception e) {
@@ -262,7 +262,7 @@ public class JobListingActivity extends AppCompatActivity implements RewardedVid
             // The chosen job is passed through a static field instead of the intent. It must be
             // set before startActivity because JobDetailActivity reads it in onCreate.
             // getPosition() indexes the same list object the adapter shows.
-            JobDetailActivity.mJobBean = mTransactionArrayList.get(getPosition());
+            JobDetailActivity.mJobBean = mJobArrayList.get(getPosition());
             Intent intent = new Intent(JobListingActivity.this, JobDetailActivity.class);
             JobListingActivity.this.startActivity(intent);
         }

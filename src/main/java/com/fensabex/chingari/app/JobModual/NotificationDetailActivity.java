@@ -79,7 +79,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
      * Requests the detail for newsId and fills the views on the UI thread. Parse errors are caught
      * and logged, and a failed request is ignored.
      */
-    public void getOnlyRecentJobs() {
+    public void getJobDetail() {
         try {
             WebServiceHandler serviceHandler = new WebServiceHandler();
             serviceHandler.ClearAll();
@@ -99,10 +99,10 @@ public class NotificationDetailActivity extends AppCompatActivity {
                                 if (response.trim().equalsIgnoreCase("[]")) {
                                     System.out.println("No New Recent News found");
                                 } else {
-                                    JSONObject job_time_list = new JSONObject(response);
+                                    JSONObject jsonObj = new JSONObject(response);
                                     // The reply is expected to be an object with the jobs in an
                                     // array under "NewsApp".
-                                    JSONArray job_detail_list = job_time_list.optJSONArray("NewsApp");
+                                    JSONArray job_detail_list = jsonObj.optJSONArray("NewsApp");
                                     if (job_detail_list.length() > 0) {
                                         Gson gson = new Gson();
                                         List<MyJobBean> temp_list = Arrays.asList(gson.fromJson(job_detail_list.toString(), MyJobBean[].class));
@@ -231,7 +231,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
             // the text "null".
             newsId = getIntent().getStringExtra("nid");
             System.out.println("News ID: " + newsId);
-            getOnlyRecentJobs();
+            getJobDetail();
         } catch (Exception e) {
             e.printStackTrace();
         }

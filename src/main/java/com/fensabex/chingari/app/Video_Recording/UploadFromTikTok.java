@@ -82,16 +82,16 @@ public class UploadFromTikTok extends AppCompatActivity {
             if (jsonObject.optString("code").equals("200")) {
                 JSONArray jsonArray = jsonObject.optJSONArray("msg");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                    UserBean go = new UserBean();
+                    JSONObject userObject = jsonArray.optJSONObject(i);
+                    UserBean user = new UserBean();
 
-                    go.setFb_id(jsonObject1.optString("fb_id", ""));
-                    go.setUsername(jsonObject1.optString("username", ""));
-                    go.setFirst_name(jsonObject1.optString("first_name", ""));
-                    go.setLast_name(jsonObject1.optString("last_name", ""));
-                    go.setProfile_pic(jsonObject1.optString("profile_pic", ""));
-                    go.setGender(jsonObject1.optString("gender", ""));
-                    users.add(go);
+                    user.setFb_id(userObject.optString("fb_id", ""));
+                    user.setUsername(userObject.optString("username", ""));
+                    user.setFirst_name(userObject.optString("first_name", ""));
+                    user.setLast_name(userObject.optString("last_name", ""));
+                    user.setProfile_pic(userObject.optString("profile_pic", ""));
+                    user.setGender(userObject.optString("gender", ""));
+                    users.add(user);
                 }
 
                 // With no users the spinner stays hidden and selectedFbId keeps the logged-in
@@ -164,8 +164,8 @@ public class UploadFromTikTok extends AppCompatActivity {
                     // Only the first clip item is pasted. An empty clipboard (null clip) or a
                     // non-text item ends in the catch and leaves the field unchanged.
                     if (clip.getItemCount() > 0){
-                        String pst = clip.getItemAt(0).getText().toString();
-                        linkInput.setText(pst);
+                        String link = clip.getItemAt(0).getText().toString();
+                        linkInput.setText(link);
                         Snackbar.make(view, "TikTok Link Past Successfully.", Snackbar.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
@@ -297,13 +297,13 @@ public class UploadFromTikTok extends AppCompatActivity {
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            return rowview(cnvtView, position, prnt);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return rowview(convertView, position, parent);
         }
 
         @Override
-        public View getView(int pos, View cnvtView, ViewGroup prnt) {
-            return rowview(cnvtView, pos, prnt);
+        public View getView(int pos, View convertView, ViewGroup parent) {
+            return rowview(convertView, pos, parent);
         }
 
         /**

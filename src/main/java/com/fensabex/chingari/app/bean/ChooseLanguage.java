@@ -183,7 +183,7 @@ public class ChooseLanguage extends AppCompatActivity {
          * Binds LanguageBean entries to checkbox cards. It holds the list it was given rather than
          * a copy.
          */
-        private List<LanguageBean> forumDatas;
+        private List<LanguageBean> languageList;
         private Activity activity;
         public class LanguagesCardHolder extends RecyclerView.ViewHolder {
             public TextView txt1;
@@ -198,36 +198,36 @@ public class ChooseLanguage extends AppCompatActivity {
             }
         }
 
-        public LanguageCardRecyclerAdapter(Activity activity, List<LanguageBean> forumDatas) {
+        public LanguageCardRecyclerAdapter(Activity activity, List<LanguageBean> languageList) {
             this.activity = activity;
-            this.forumDatas = forumDatas;
+            this.languageList = languageList;
         }
 
         public List<LanguageBean> getLanguageList() {
-            return this.forumDatas;
+            return this.languageList;
         }
 
         @Override
         public int getItemCount() {
-            return this.forumDatas != null ? this.forumDatas.size() : 0;
+            return this.languageList != null ? this.languageList.size() : 0;
         }
 
         @Override
         public void onBindViewHolder(LanguagesCardHolder holder, final int position) {
-            holder.txt1.setText(""+forumDatas.get(position).getName());
-            holder.chk2.setText(""+forumDatas.get(position).getName_english());
-            holder.chk2.setChecked(forumDatas.get(position).isEnable());
+            holder.txt1.setText(""+languageList.get(position).getName());
+            holder.chk2.setText(""+languageList.get(position).getName_english());
+            holder.chk2.setChecked(languageList.get(position).isEnable());
             // The tag carries the bean so the click handler updates the model behind this row.
-            holder.chk2.setTag(forumDatas.get(position));
+            holder.chk2.setTag(languageList.get(position));
 
             // The checkbox state is written back to the bean, because Next reads isEnable() from
             // these beans rather than from the views.
             holder.chk2.setOnClickListener( new View.OnClickListener() {
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
-                    LanguageBean contact = (LanguageBean) cb.getTag();
-                    contact.setEnable(cb.isChecked());
-                    forumDatas.get(position).setEnable(cb.isChecked());
+                    LanguageBean language = (LanguageBean) cb.getTag();
+                    language.setEnable(cb.isChecked());
+                    languageList.get(position).setEnable(cb.isChecked());
                 }});
         }
 
