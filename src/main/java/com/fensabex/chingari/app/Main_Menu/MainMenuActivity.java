@@ -58,7 +58,7 @@ public class MainMenuActivity extends AppCompatActivity {
                     // prompt instead, or the share prompt once "isRate" is true and "isShare" is
                     // still false.
                     if (backPressedOnce) {
-                        Toast.makeText(getBaseContext(), "Tap Again To " + "Exit", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseContext(), "Tap Again To Exit", Toast.LENGTH_SHORT).show();
 
                         lastBackPressTime = System.currentTimeMillis();
                     } else {
@@ -98,7 +98,7 @@ public class MainMenuActivity extends AppCompatActivity {
         setIntent(null);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        MainMenuActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         Variables.screen_height = metrics.heightPixels;
         Variables.screen_width = metrics.widthPixels;
 
@@ -216,8 +216,8 @@ public class MainMenuActivity extends AppCompatActivity {
                 int min_app_version = Integer.parseInt(msg_obj.optString("min_app_version", "0"));
                 if (min_app_version > 20) {
 
-                    startActivity(new android.content.Intent(MainMenuActivity.this, ForceUpdateActivity.class));
-                    MainMenuActivity.this.finish();
+                    startActivity(new Intent(MainMenuActivity.this, ForceUpdateActivity.class));
+                    finish();
                 }
 
             } else {

@@ -76,7 +76,7 @@ public class TicTic extends Application {
                 sharedPreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
             }
             if (Variables.mUserbean == null) {
-                Functions.getUserData(TicTic.this);
+                Functions.getUserData(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
